@@ -1,0 +1,41 @@
+package milk.calendar.DailyServices.Milk.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson reply to editing a milk service. Only code, status and message are read, and absent keys
+ * leave them null.
+ */
+public class EditServiceMilk {
+
+    @SerializedName("code")
+    @Expose
+    private String code;
+
+    @SerializedName("status")
+    @Expose
+    private String Status;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public EditServiceMilk(String code, String status, String message) {
+        this.code = code;
+        Status = status;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
