@@ -1,0 +1,53 @@
+package milk.calendar.APIData;
+
+import milk.calendar.helper.datacontainer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client of the app. Its base URL is the system property API_URL, read on each
+ * getInstance(), so changing the property gives a new client for the new URL. Every request
+ * carries the login token, read when the request is sent, as "Authorization: Bearer <token>".
+ */
+public class RetrofitClient {
+
+    public static final String API_URL = "milk.calendar.api_url";
+    private static final String DEFAULT_URL = "http://127.0.0.1:8080/";
+
+    private static RetrofitClient instance;
+    private final String baseUrl;
+    private final Retrofit retrofit;
+
+    private RetrofitClient(String baseUrl) {
+        this.baseUrl = baseUrl;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String token = datacontainer.access_token;
+                    if (token != null && !token.isEmpty()) {
+                        request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                    }
+                    return chain.proceed(request);
+                })
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static synchronized RetrofitClient getInstance() {
+        String url = System.getProperty(API_URL, DEFAULT_URL);
+        if (instance == null || !instance.baseUrl.equals(url)) {
+            instance = new RetrofitClient(url);
+        }
+        return instance;
+    }
+
+    public APIService getApi() {
+        return retrofit.create(APIService.class);
+    }
+}
