@@ -9,11 +9,12 @@ aars=$target/aar
 mkdir -p "$target/generated-sources/r" "$target/classes" "$target/test-classes/com/android/tools"
 
 # Each AAR unpacked into a folder of its own.
-for aar in "$aars"/files/*.aar "$aars"/test/*.aar; do
+for aar in "$aars"/files/*.aar; do
     dir=${aar%.aar}
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
 done
-[ -e "$aars/test/monitor" ] || ln -s "$(ls -d "$aars"/test/monitor-*/)" "$aars/test/monitor"
+# androidx.test's monitor, which Robolectric needs, on the test class path.
+unzip -qo "$aars"/test/monitor-*.aar classes.jar -d "$aars/test/monitor"
 
 res=(-S "$root/src/main/res")
 packages=()

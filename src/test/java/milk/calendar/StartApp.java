@@ -68,6 +68,13 @@ public class StartApp {
             if (next == null || next.getComponent() == null) {
                 return activity;
             }
+            // Several replies may open the same screen; it is shown once.
+            for (Intent more = next; more != null; more = shadowOf(activity).peekNextStartedActivity()) {
+                if (!more.filterEquals(next)) {
+                    break;
+                }
+                shadowOf(activity).getNextStartedActivity();
+            }
             activity = open(next);
         }
     }

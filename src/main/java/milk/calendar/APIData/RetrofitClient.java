@@ -1,5 +1,8 @@
 package milk.calendar.APIData;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import milk.calendar.helper.datacontainer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -7,13 +10,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The one Retrofit client of the app. Its base URL is the system property API_URL, read on each
- * getInstance(), so changing the property gives a new client for the new URL. Every request
- * carries the login token, read when the request is sent, as "Authorization: Bearer <token>".
+ * The one Retrofit client of the app. Its base URL is the system property BASE_URL_SETTING, read
+ * on each getInstance(), so changing the property gives a new client for the new URL. Every
+ * request carries the login token, read when the request is sent, as "Authorization: Bearer
+ * <token>". Replies reach their callbacks on the main thread, as Retrofit delivers them on a phone
+ * (it tells Android only by the Dalvik VM, so it is told here).
  */
 public class RetrofitClient {
 
-    public static final String API_URL = "milk.calendar.api_url";
+    public static final String BASE_URL_SETTING = "milk.calendar.api_url";
     private static final String DEFAULT_URL = "http://127.0.0.1:8080/";
 
     private static RetrofitClient instance;
@@ -35,12 +40,13 @@ public class RetrofitClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
     public static synchronized RetrofitClient getInstance() {
-        String url = System.getProperty(API_URL, DEFAULT_URL);
+        String url = System.getProperty(BASE_URL_SETTING, DEFAULT_URL);
         if (instance == null || !instance.baseUrl.equals(url)) {
             instance = new RetrofitClient(url);
         }

@@ -26,4 +26,12 @@ public class BrandModel {
     public String getImage() {
         return image;
     }
+
+    /**
+     * The brand pickers filter their rows through ArrayAdapter's filter, which matches this text.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of the existence check. Status "success" means the number is already registered.
+ * Reply of the existence check. Status "success" means the number is already registered, and then
+ * "data" holds that user's id.
  */
 public class check {
 
@@ -16,9 +17,14 @@ public class check {
     @Expose
     private String message;
 
-    public check(String status, String message) {
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public check(String status, String message, Data data) {
         Status = status;
         this.message = message;
+        this.data = data;
     }
 
     public String getStatus() {
@@ -27,5 +33,24 @@ public class check {
 
     public String getMessage() {
         return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+
+        @SerializedName("id")
+        @Expose
+        private String id;
+
+        public Data(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
     }
 }
