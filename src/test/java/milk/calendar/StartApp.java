@@ -69,10 +69,8 @@ public class StartApp {
                 return activity;
             }
             // Several replies may open the same screen; it is shown once.
-            for (Intent more = next; more != null; more = shadowOf(activity).peekNextStartedActivity()) {
-                if (!more.filterEquals(next)) {
-                    break;
-                }
+            Intent more;
+            while ((more = shadowOf(activity).peekNextStartedActivity()) != null && more.filterEquals(next)) {
                 shadowOf(activity).getNextStartedActivity();
             }
             activity = open(next);
