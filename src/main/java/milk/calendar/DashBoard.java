@@ -31,6 +31,7 @@ import milk.calendar.Registration.LoginActivity;
 import milk.calendar.Registration.Model.logoutResponse;
 import milk.calendar.common.Constants;
 import milk.calendar.common.Fragment_Home;
+import milk.calendar.fcm.FCMSharedPrefManager;
 import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
@@ -82,7 +83,7 @@ public class DashBoard extends AppCompatActivity implements
         datacontainer.access_token = prefs.getString("countrycode", null);
 
         // Asynchronous; the result arrives on a callback and may land after the rest of onCreate.
-        Update_fcm(Constants.fcm_token);
+        Update_fcm(FCMSharedPrefManager.getInstance(getApplicationContext()).getDeviceToken());
 
         NavigationView nv = (NavigationView) findViewById(R.id.nav_view);
         nv.setNavigationItemSelectedListener(DashBoard.this);

@@ -110,7 +110,7 @@ public final class Backend {
                 .login(phone, "secret1", null, null, null, phone).execute().body();
         String token = login.getData().getToken();
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-                .putString("countrycode", token).putString("name", name).putString("phone", phone).commit();
+                .putString("countrycode", token).putString("Access_token", token).putString("name", name).putString("phone", phone).commit();
         datacontainer.access_token = token;
         return phone;
     }

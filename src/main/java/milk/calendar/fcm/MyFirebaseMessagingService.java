@@ -11,6 +11,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int productid;
     int storeid;
 
+    /* A new device token: DashBoard sends the saved one to the server. */
+    @Override
+    public void onNewToken(String token) {
+        FCMSharedPrefManager.getInstance(this).saveDeviceToken(token);
+    }
+
     /* When Message Received */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
