@@ -19,13 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import milk.calendar.APIData.APIService;
+import milk.calendar.APIData.RetrofitClient;
 import milk.calender.R;
 
 /**
  * The app's start (not part of the test run; README says how to call it): starts the replacement
  * backend, opens the launcher activity from the manifest as a phone does, follows the screens it
  * opens, and writes a PNG of each screen reached under target/. With -Dlogin=PHONE:PASSWORD it
- * types them into the login screen, taps login and follows on.
+ * types them into the login screen, taps login and follows on (signing that account up first on a
+ * backend that it started itself).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,13 +37,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (System.getProperty("milk.calendar.api_url") == null) {
+        String login = System.getProperty("login");
+        if (System.getProperty(RetrofitClient.BASE_URL_SETTING) == null) {
             Backend.server();
+            if (login != null) {
+                // A fresh backend knows no one: the account is signed up first, as CreateAccount does.
+                String[] parts = login.split(":", 2);
+                APIService api = RetrofitClient.getInstance().getApi();
+                api.OTP(parts[0], "", "registration").execute();
+                api.Verify_OTP(parts[0], "", Backend.printedOtp(parts[0])).execute();
+                api.Register("Start User", parts[1], parts[0], null, null, null, null, null, "", "91").execute();
+            }
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = follow(open(launch));
-        String login = System.getProperty("login");
         if (login != null && activity.findViewById(R.id.username) != null) {
             String[] parts = login.split(":", 2);
             ((EditText) activity.findViewById(R.id.username)).setText(parts[0]);
@@ -60,7 +71,7 @@ public class StartApp {
         while (true) {
             long end = System.currentTimeMillis() + 3000;
             while (System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             shoot(activity);
