@@ -256,11 +256,14 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                         EditText wager = findViewById(R.id.wager_type);
-                        // position indexes the unfiltered Wager and ID arrays directly. Wager and
-                        // ID are parallel arrays filled together in WagerTypeLoad(), so both must
-                        // keep the same order.
-                        wager.setText(Wager[position]);
-                        id_wager = ID[position];
+                        // The search box filters the adapter, so the picked name is matched in
+                        // Wager to find its index in the parallel ID array.
+                        for (int i = 0; i < Wager.length; i++) {
+                            if (Adapter.getItem(position).equals(Wager[i])) {
+                                wager.setText(Wager[i]);
+                                id_wager = ID[i];
+                            }
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -405,7 +408,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
 
             // The "0" defaults mark fields with no picked city. Each one falls back to the
             // matching Constants value in the call below. The call reads data[0], data[1] and
-            // data[2] as city, country and state, so a picked id must split into at least three
+            // data[2] as city, state and country, so a picked id must split into at least three
             // dash-separated parts.
             String[] data = {"0", "0", "0"};
             if (selected_city != null && selected_city != "" && selected_city.contains("-")) {
@@ -436,7 +439,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                     .VendorSave(vendor_name.getText().toString(), vendor_phonecode.getText().toString(), vendor_phone.getText().toString(),
                             "4", "", "", "",
                             start_date.getText().toString(), service_time.getText().toString(), jsonArray.toString(), alternate_number.getText().toString(),
-                            village.getText().toString(), data[0].equals("0") ? Constants.city : data[0], data[1].equals("0") ? Constants.country : data[1], data[2].equals("0") ? Constants.state : data[2],
+                            village.getText().toString(), data[0].equals("0") ? Constants.city : data[0], data[2].equals("0") ? Constants.country : data[2], data[1].equals("0") ? Constants.state : data[1],
                             pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString(),
                             "something.jpg", "something.jpg",
                             "", "", work_hours.getText().toString(), "", paybasis, id_wager, salary.getText().toString()).enqueue(new Callback<VendorDetail>() {

@@ -389,8 +389,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             String[] cityinfo = {"0", "0", "0"};
             if (selected_city != null && selected_city != "") {
                 // selected_city is an id from cityidlist, and it is split only when it contains a
-                // "-". The parts are read in order as city, country and state, so "12-3-45" sends
-                // city 12, country 3 and state 45.
+                // "-". The parts are read in order as city, state and country, so "12-3-45" sends
+                // city 12, state 3 and country 45.
                 if (selected_city.contains("-")) {
                     cityinfo = selected_city.split("-");
                 }
@@ -419,8 +419,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                     , "", "", start_date.getText().toString(), service_time.getText().toString(), jsonArray.toString()
                     , alternate_number.getText().toString(), village.getText().toString().equals("") ? Constants.address : village.getText().toString()
                     , cityinfo[0].equals("0") ? Constants.city : cityinfo[0]
-                    , cityinfo[1].equals("0") ? Constants.country : cityinfo[1]
-                    , cityinfo[2].equals("0") ? Constants.state : cityinfo[2], pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString()
+                    , cityinfo[2].equals("0") ? Constants.country : cityinfo[2]
+                    , cityinfo[1].equals("0") ? Constants.state : cityinfo[1], pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString()
                     , "something.jpg", "something.jpg", "", "", "", "", "", "",salary.getText().toString());
             call.enqueue(new Callback<VendorDetail>() {
                 @Override

@@ -148,7 +148,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         int month = cal.get(Calendar.MONTH);
         String y=""+year;
         String m;
-        if (month < 10) {
+        if (month + 1 < 10) {
             m = "0" + (month + 1);
         } else {
             m = (month+1)+"";
@@ -484,8 +484,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
     private void VendorSave(ArrayList<String> day) {
         try {
             // selected_city is a city id from SearchCity, expected as at least three
-            // dash-separated parts. Part 0 falls back to Constants.city, part 1 to
-            // Constants.country and part 2 to Constants.state when it is "0". With no city picked,
+            // dash-separated parts, city-state-country. Part 0 falls back to Constants.city, part 1
+            // to Constants.state and part 2 to Constants.country when it is "0". With no city picked,
             // all three fall back to the defaults.
             String[] city = {"0", "0", "0"};
             if (selected_city != null && selected_city != "") {
@@ -527,8 +527,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                             alternate_number.getText().toString(),
                             village.getText().toString().equals("") ? Constants.address : village.getText().toString(),
                             city[0].equals("0")?Constants.city:city[0],
-                            city[1].equals("0")?Constants.country:city[1],
-                            city[2].equals("0")?Constants.state:city[2],
+                            city[2].equals("0")?Constants.country:city[2],
+                            city[1].equals("0")?Constants.state:city[1],
                             pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                             "something.jpg","something.jpg",
                             "",
@@ -994,7 +994,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
     public String getCurrentDate() {
         StringBuilder builder = new StringBuilder();
         builder.append((picker.getYear())).append("-");// month is 0 based
-        if (picker.getMonth() >= 10) {
+        if (picker.getMonth() + 1 >= 10) {
             builder.append((picker.getMonth() + 1)).append("-");
         } else {
             builder.append("0").append((picker.getMonth() + 1)).append("-");
@@ -1020,7 +1020,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         } else {
             builder.append("0").append(picker.getDayOfMonth()).append("-");
         }
-        if (picker.getMonth() >= 10) {
+        if (picker.getMonth() + 1 >= 10) {
             builder.append((picker.getMonth() + 1)).append("-");
         } else {
             builder.append("0").append((picker.getMonth() + 1)).append("-");

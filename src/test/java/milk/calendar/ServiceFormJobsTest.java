@@ -1,0 +1,325 @@
+package milk.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import milk.calendar.APIData.APIService;
+import milk.calendar.APIData.RetrofitClient;
+import milk.calendar.DailyServices.Common.Activity.VendorListing;
+import milk.calendar.DailyServices.Common.Model.VendorList;
+import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
+import milk.calendar.common.Constants;
+import milk.calendar.helper.datacontainer;
+import milk.calender.R;
+
+/** Jobs 12 to 16: VendorListing and the four service forms, against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFormJobsTest {
+
+    @Test
+    public void milkServiceAddedFromTheHomeTileShowsInItsMonth() throws Exception {
+        Backend.signedIn("Milk User");
+        // LoginActivity keeps the token under "Access_token" too, which the home screen reads.
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+                .putString("Access_token", datacontainer.access_token).commit();
+        APIService api = RetrofitClient.getInstance().getApi();
+        api.Profile_Update(null, "Milk User", "Street 1", "2", "1", "1", "411001").execute();
+        // A vendor the server already knows (here from a maid service), found by phone in the form.
+        String vendorPhone = Backend.newPhone();
+        api.VendorSave("Ramesh", "+91", vendorPhone, "2", "", "", "", "2024-01-01", "08:00", "[{\"day\":\"Mon\"}]",
+                "9000000001", "Kothrud", "2", "1", "1", "411038", "", "", "", "", "", "", "", "", "5000").execute();
+        Constants.Dashboard_holder = "1";
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class, launch).setup().get();
+        dashBoard.findViewById(R.id.milk).performClick();
+        Backend.waitFor(() -> shadowOf(dashBoard).peekNextStartedActivity() != null);
+        Intent next = shadowOf(dashBoard).getNextStartedActivity();
+        assertEquals(VendorListing.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<VendorListing> listing = Robolectric.buildActivity(VendorListing.class, next).setup();
+        assertEquals("Milk Details", text(listing.get(), R.id.title));
+        Activity form = open(listing.get());
+
+        Backend.waitFor(() -> {
+            form.findViewById(R.id.vendor_phonecode).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        pick("Ind", 1, 0);
+        assertEquals("91", text(form, R.id.vendor_phonecode));
+
+        EditText phone = form.findViewById(R.id.vendor_phone);
+        phone.requestFocus();
+        phone.setText(vendorPhone);
+        form.findViewById(R.id.quantity).requestFocus();
+        Backend.waitFor(() -> "Ramesh".equals(text(form, R.id.vendor_name)));
+        assertEquals("411038", text(form, R.id.pincode));
+
+        AutoCompleteTextView city = form.findViewById(R.id.city);
+        city.setText("Beng");
+        Backend.waitFor(() -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
+        city.showDropDown();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        assertEquals("Bengaluru", city.getText().toString());
+
+        Backend.waitFor(() -> loaded(form, "brandlist"));
+        form.findViewById(R.id.milk_brand).performClick();
+        pick(null, 5, 1);
+        assertEquals("Mother Dairy", text(form, R.id.milk_brand));
+        ((EditText) form.findViewById(R.id.quantity)).setText("2");
+        ((EditText) form.findViewById(R.id.price)).setText("30");
+
+        form.findViewById(R.id.start_date).performClick();
+        ((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datePicker)).updateDate(2024, 9, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("05-10-2024", text(form, R.id.start_date));
+        form.findViewById(R.id.service_time).performClick();
+        TimePicker time = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.timePicker1);
+        time.setHour(7);
+        time.setMinute(5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("07:05", text(form, R.id.service_time));
+
+        form.findViewById(R.id.weekend).performClick();
+        form.findViewById(R.id.Mon).performClick();
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(() -> "Success".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+
+        VendorList.Data.User_Services.User_own_services milk = own("1").get(0);
+        assertEquals("2024-10-05", milk.getStart_date());
+        assertEquals("07:05", milk.getService_time());
+        assertEquals("[{\"day\":\"Sun\"},{\"day\":\"Mon\"},{\"day\":\"Sat\"}]", milk.getService_frequency());
+        assertEquals("2", milk.getService_info().getBrand());
+        assertEquals("2", milk.getService_info().getQty());
+        assertEquals("30", milk.getService_info().getRate());
+
+        // Back on the list, it closes and opens the month of the new service.
+        listing.pause().resume();
+        Backend.waitFor(() -> shadowOf(listing.get()).peekNextStartedActivity() != null);
+        next = shadowOf(listing.get()).getNextStartedActivity();
+        assertEquals(MilkServiceDetailByMonth.class.getName(), next.getComponent().getClassName());
+        MilkServiceDetailByMonth month = Robolectric.buildActivity(MilkServiceDetailByMonth.class, next).setup().get();
+        Spinner spinner = month.findViewById(R.id.m_vendorname_s);
+        Backend.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 1);
+        assertEquals("Ramesh", spinner.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void milkFormWithAnEmptyRequiredFieldOrNoDaysSendsNothing() throws Exception {
+        Backend.signedIn("Milk Empty");
+        Constants.countrycode = "91";
+        Activity form = open(listing("1"));
+        ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
+        ((EditText) form.findViewById(R.id.quantity)).setText("1");
+        ((EditText) form.findViewById(R.id.price)).setText("25");
+        ((EditText) form.findViewById(R.id.service_time)).setText("06:00");
+        Backend.waitFor(() -> loaded(form, "brandlist"));
+        form.findViewById(R.id.milk_brand).performClick();
+        pick(null, 5, 0);
+        form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        assertEquals("This field is required", ((EditText) form.findViewById(R.id.vendor_name)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Suresh");
+        form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        assertEquals("Please select the days", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertNull(own("1"));
+    }
+
+    @Test
+    public void maidFormSavesTheMaid() throws Exception {
+        Backend.signedIn("Maid User");
+        Constants.countrycode = "91";
+        VendorListing listing = listing("2");
+        assertEquals("Maid Details", text(listing, R.id.title));
+        Activity form = open(listing);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Lata");
+        ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
+        ((EditText) form.findViewById(R.id.salary)).setText("4000");
+        setTime(form, R.id.service_time, 9, 30);
+        form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(form::isFinishing);
+        assertEquals("Maid service added successfully", ShadowToast.getTextOfLatestToast());
+
+        VendorList.Data.User_Services.User_own_services maid = own("2").get(0);
+        assertEquals("Lata", maid.getService_info().getVendor_name());
+        assertEquals("4000", maid.getService_info().getSalary());
+        assertEquals("09:30", maid.getService_time());
+        assertEquals(LocalDate.now().toString(), maid.getStart_date());
+    }
+
+    @Test
+    public void employeeFormSavesTheDepartmentPickedAfterFiltering() throws Exception {
+        Backend.signedIn("Employer");
+        Constants.countrycode = "91";
+        VendorListing listing = listing("3");
+        assertEquals("Employee Details", text(listing, R.id.title));
+        Activity form = open(listing);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Anil");
+        ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
+        ((EditText) form.findViewById(R.id.Salary)).setText("20000");
+        ((EditText) form.findViewById(R.id.work_hours)).setText("8");
+        Backend.waitFor(() -> loaded(form, "department"));
+        form.findViewById(R.id.department_id).performClick();
+        pick("Sec", 1, 0);
+        assertEquals("Security", text(form, R.id.department_id));
+        setTime(form, R.id.service_time, 9, 0);
+        setTime(form, R.id.in_time, 9, 0);
+        setTime(form, R.id.out_time, 17, 0);
+        form.findViewById(R.id.weekly).performClick();
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(form::isFinishing);
+        assertEquals("Employee service added successfully", ShadowToast.getTextOfLatestToast());
+
+        VendorList.Data.User_Services.User_own_services employee = own("3").get(0);
+        assertEquals("4", employee.getService_info().getDepartment_id());
+        assertEquals("09:00", employee.getService_info().getIn_time());
+        assertEquals("17:00", employee.getService_info().getOut_time());
+        assertEquals("8", employee.getService_info().getWork_hours());
+        assertEquals("[{\"day\":\"Mon\"},{\"day\":\"Tue\"},{\"day\":\"Wed\"},{\"day\":\"Thu\"},{\"day\":\"Fri\"}]",
+                employee.getService_frequency());
+    }
+
+    @Test
+    public void wagerFormSavesTheTypePickedAfterFilteringAndHourlyPay() throws Exception {
+        Backend.signedIn("Wager User");
+        Constants.countrycode = "91";
+        VendorListing listing = listing("4");
+        assertEquals("Wager Details", text(listing, R.id.title));
+        Activity form = open(listing);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Raju");
+        ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
+        ((EditText) form.findViewById(R.id.Salary)).setText("100");
+        ((EditText) form.findViewById(R.id.work_hours)).setText("8");
+        Backend.waitFor(() -> loaded(form, "Wager"));
+        form.findViewById(R.id.wager_type).performClick();
+        pick("Mas", 1, 0);
+        assertEquals("Mason", text(form, R.id.wager_type));
+        form.findViewById(R.id.hourly).performClick();
+        setTime(form, R.id.service_time, 8, 0);
+        form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(form::isFinishing);
+        assertEquals("Daily Wager service added successfully", ShadowToast.getTextOfLatestToast());
+
+        // Each day from today (all present until marked) is paid by the hour: 100 x 8.
+        String id = own("4").get(0).getId();
+        LocalDate today = LocalDate.now();
+        String month = get("user-service-detail/" + id + "/" + today.getMonthValue() + "/" + today.getYear());
+        assertTrue(month.contains("\"wager_type\":\"Mason\""));
+        int days = today.lengthOfMonth() - today.getDayOfMonth() + 1;
+        assertTrue(month.contains("\"toBePaid\":\"" + 800 * days + "\""));
+    }
+
+    /** VendorListing as a home tile opens it, with the tile's service id. */
+    private static VendorListing listing(String serviceId) {
+        Constants.DailyServiceID = serviceId;
+        return Robolectric.buildActivity(VendorListing.class).setup().get();
+    }
+
+    /** Taps Add on the list and opens the form it starts. */
+    private static Activity open(VendorListing listing) throws Exception {
+        listing.findViewById(R.id.Add).performClick();
+        Intent intent = shadowOf(listing).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** In the open dropdown dialog, types the filter (if any), waits for the rows and taps one. */
+    private static void pick(String filter, int rows, int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.findViewById(R.id.cust_l);
+        if (filter != null) {
+            ((EditText) dialog.findViewById(R.id.txtsearch)).setText(filter);
+        }
+        Backend.waitFor(() -> list.getCount() == rows);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    private static void setTime(Activity form, int field, int hour, int minute) {
+        form.findViewById(field).performClick();
+        TimePicker picker = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.timePicker1);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /** Whether the form's list from the server has arrived (the picker can't open before). */
+    private static boolean loaded(Activity form, String field) {
+        try {
+            java.lang.reflect.Field f = form.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(form) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The signed-in user's own services of one kind, as the server holds them. */
+    private static List<VendorList.Data.User_Services.User_own_services> own(String kind) throws IOException {
+        return RetrofitClient.getInstance().getApi().UserServices(kind).execute().body()
+                .getData().getUser_services().getUser_own_services();
+    }
+
+    /** A raw reply of the server, for fields the app's models leave out. */
+    private static String get(String path) throws IOException {
+        URL url = new URL(System.getProperty(RetrofitClient.BASE_URL_SETTING) + path);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + datacontainer.access_token);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
