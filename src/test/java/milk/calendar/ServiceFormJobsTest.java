@@ -93,7 +93,8 @@ public class ServiceFormJobsTest {
         city.setText("Beng");
         Backend.waitFor(() -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
         city.showDropDown();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
         assertEquals("Bengaluru", city.getText().toString());
 
         Backend.waitFor(() -> loaded(form, "brandlist"));
@@ -131,6 +132,9 @@ public class ServiceFormJobsTest {
         assertEquals("2", milk.getService_info().getBrand());
         assertEquals("2", milk.getService_info().getQty());
         assertEquals("30", milk.getService_info().getRate());
+        // Bengaluru's id is city-state-country, 4-2-1.
+        String vendor = get("search/" + vendorPhone);
+        assertTrue(vendor, vendor.contains("\"vendor_city\":\"4\"") && vendor.contains("\"vendor_state\":\"2\""));
 
         // Back on the list, it closes and opens the month of the new service.
         listing.pause().resume();
