@@ -155,7 +155,6 @@ public class ServiceFormJobsTest {
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
         ((EditText) form.findViewById(R.id.quantity)).setText("1");
         ((EditText) form.findViewById(R.id.price)).setText("25");
-        ((EditText) form.findViewById(R.id.service_time)).setText("06:00");
         Backend.waitFor(() -> loaded(form, "brandlist"));
         form.findViewById(R.id.milk_brand).performClick();
         pick(null, 5, 0);
@@ -164,6 +163,10 @@ public class ServiceFormJobsTest {
         assertEquals("This field is required", ((EditText) form.findViewById(R.id.vendor_name)).getError().toString());
 
         ((EditText) form.findViewById(R.id.vendor_name)).setText("Suresh");
+        form.findViewById(R.id.save).performClick();
+        assertEquals("This field is required", ((EditText) form.findViewById(R.id.service_time)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.service_time)).setText("06:00");
         form.findViewById(R.id.daily).performClick();
         form.findViewById(R.id.save).performClick();
         assertEquals("Please select the days", ShadowToast.getTextOfLatestToast());

@@ -1007,10 +1007,8 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        // This also requires the date and time labels to be non-empty. Salary and service time are
-        // marked above but are not part of this gate.
-        if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !date.getText().toString().equals("") &&
-                !time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("")) {
+        if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !salary.getText().toString().equals("") &&
+                !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("")) {
             save();
         }
     }

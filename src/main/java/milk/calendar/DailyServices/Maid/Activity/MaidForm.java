@@ -1018,10 +1018,9 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        // save() runs only when all of these are non-empty. Here date and time are the TextViews
-        // from the layout, not start_date and service_time.
+        // save() runs only when all of these are non-empty.
         if (!(vendor_phonecode.getText().toString().equals(""))&& !(vendor_phone.getText().toString().equals("")) && !(vendor_name.getText().toString().equals(""))
-                && !(date.getText().toString().equals("")) && !(time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
+                && !(salary.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
             save();
         }
     }

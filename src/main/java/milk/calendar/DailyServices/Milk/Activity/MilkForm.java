@@ -1156,7 +1156,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
 
         // The empty if-branch means "do nothing". save() runs only when none of the listed fields
         // is empty.
-        if(vendor_phonecode.getText().toString().equals("") || vendor_phone.getText().toString().equals("") || vendor_name.getText().toString().equals("") || date.getText().toString().equals("") || time.getText().toString().equals("") || quantity.getText().toString().equals("") || price.getText().toString().equals("") || milk_brand.getText().toString().equals("")){
+        if(vendor_phonecode.getText().toString().equals("") || vendor_phone.getText().toString().equals("") || vendor_name.getText().toString().equals("") || date.getText().toString().equals("") || service_time.getText().toString().equals("") || quantity.getText().toString().equals("") || price.getText().toString().equals("") || milk_brand.getText().toString().equals("")){
 
         }else {
             save();
