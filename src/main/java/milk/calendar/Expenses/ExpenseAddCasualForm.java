@@ -170,7 +170,7 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         mDialog.dismiss();
-                        casual_expense_type.setText(expense_name[i]);
+                        casual_expense_type.setText((String) adapter.getItem(i));
 
                         // Maps the chosen name back to its id. If names repeat, the first matching
                         // id wins.

@@ -76,6 +76,7 @@ public class EditCasualExpense extends AppCompatActivity {
         Constants.Exp_amount = Constants.Exp_amount.replace(".00","");
         Amount.setText(Constants.Exp_amount);
         date.setText(Constants.Exp_date);
+        DateSelected = Constants.Exp_date;
         Notes.setText(Constants.Exp_note);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +110,7 @@ public class EditCasualExpense extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The field shows the day first. getCurrentDate stores the year-first form
-                        // in DateSelected, but ExpenseAdd sends the field text.
+                        // in DateSelected, which ExpenseAdd sends.
                         date.setText(getCurrentDateShow());
                         getCurrentDate();
                         dialogInterface.dismiss();
@@ -160,7 +161,7 @@ public class EditCasualExpense extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         diag4.dismiss();
-                        Expense_type.setText(expense_name[i]);
+                        Expense_type.setText(adapter.getItem(i));
                         // Maps the chosen name back to its id. The first matching name wins, so
                         // duplicate names resolve to the first id.
                         for (int j = 0; j < id.length; j++) {
@@ -206,11 +207,11 @@ public class EditCasualExpense extends AppCompatActivity {
 
     /**
      * Sends the record id (Exp_id), the type id (expenseid), the amount as typed, the trimmed
-     * notes and the date in the field's day-first form.
+     * notes and DateSelected, the date in its year-first form.
      */
     private void ExpenseAdd() {
         RetrofitClient.getInstance().getApi()
-                .Expense_Update(Constants.Exp_id,expenseid, Amount.getText().toString(), Notes.getText().toString().trim(), date.getText().toString(), "1")
+                .Expense_Update(Constants.Exp_id,expenseid, Amount.getText().toString(), Notes.getText().toString().trim(), DateSelected, "1")
                 .enqueue(new Callback<ExpenseEdit>() {
                     @Override
                     public void onResponse(Call<ExpenseEdit> call, Response<ExpenseEdit> response) {

@@ -1,0 +1,272 @@
+package milk.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import milk.calendar.APIData.APIService;
+import milk.calendar.APIData.RetrofitClient;
+import milk.calendar.DailyServices.Milk.Activity.EditCasualExpense;
+import milk.calendar.Expenses.ExpenseAddCasualForm;
+import milk.calendar.Expenses.Model.Expense_Monthly_Report;
+import milk.calendar.Expenses.MonthlyView;
+import milk.calendar.common.Constants;
+import milk.calendar.helper.datacontainer;
+import milk.calender.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseJobsTest {
+
+    private static final LocalDate TODAY = LocalDate.now();
+    private APIService api;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.server();
+        api = RetrofitClient.getInstance().getApi();
+        Backend.signedIn("Expense User");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+                .putString("Access_token", datacontainer.access_token).commit();
+        Constants.Welcome_count = 1;
+        Constants.DateValue = "";
+        Constants.ExpenseType = "Travel";
+    }
+
+    private String expense(String type, String amount, LocalDate date, String mode) throws Exception {
+        return api.Expense_Entry_Add(type, amount, "note " + amount, date.toString(), "1", mode).execute()
+                .body().getData().get(0).get(0).getId();
+    }
+
+    /** MonthlyView as the home tile opens it, once its month has loaded. */
+    private ActivityController<MonthlyView> monthly() {
+        ActivityController<MonthlyView> controller = Robolectric.buildActivity(MonthlyView.class).setup();
+        RecyclerView days = controller.get().findViewById(R.id.m_daylisting);
+        Backend.waitFor(() -> days.getAdapter() != null && days.getChildCount() == TODAY.lengthOfMonth());
+        return controller;
+    }
+
+    /** The name and amount shown for an expense, found by its menu icon. */
+    private static String shown(MonthlyView view, String expenseId) {
+        View icon = view.findViewById(R.id.m_daylisting).findViewById(Integer.parseInt(expenseId));
+        if (icon == null) {
+            return null;
+        }
+        ViewGroup line = (ViewGroup) icon.getParent();
+        return ((TextView) line.getChildAt(0)).getText() + " " + ((TextView) line.getChildAt(1)).getText();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks from a row's edit/delete menu (0 edit, 1 delete). */
+    private static void rowMenu(MonthlyView view, String expenseId, int item) {
+        view.findViewById(R.id.m_daylisting).findViewById(Integer.parseInt(expenseId)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(item), item, menu.getAdapter().getItemId(item));
+    }
+
+    /** Picks a type in the search-filtered picker that the field opens. */
+    private static void pickType(View field, String search, String name) {
+        field.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) picker.findViewById(R.id.txtsearch)).setText(search);
+        ListView list = picker.findViewById(R.id.cust_l);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(name, ((TextView) field).getText().toString());
+    }
+
+    private static void pickDate(View field, LocalDate date) {
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves and returns the MessageBox that the reply brings. */
+    private static AlertDialog save(android.app.Activity form) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private List<Expense_Monthly_Report.Data.Exp.expense> month(LocalDate day) throws Exception {
+        List<Expense_Monthly_Report.Data.Exp.expense> out = new ArrayList<>();
+        for (Expense_Monthly_Report.Data.Exp d : api.Expense_Monthly_Report(String.valueOf(day.getMonthValue()),
+                String.valueOf(day.getYear())).execute().body().getData().getExpenses()) {
+            if (d.getExpense() != null) {
+                out.addAll(d.getExpense());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void monthShowsRowsAndTotalsAndPagesToAnotherMonth() throws Exception {
+        String taxi = expense("2", "120.5", TODAY.withDayOfMonth(1), "debit");
+        expense("6", "900", TODAY.withDayOfMonth(1), "credit");
+        LocalDate earlier = TODAY.minusMonths(1).withDayOfMonth(10);
+        String rent = expense("3", "5000", earlier, "debit");
+
+        MonthlyView view = monthly().get();
+        assertEquals("120.5", text(view, R.id.debit));
+        assertEquals("900", text(view, R.id.credit));
+        assertEquals("Travel 120.5", shown(view, taxi));
+        assertNull(shown(view, rent));
+
+        // In month mode, paging the calendar back a month loads that month.
+        view.findViewById(R.id.showmonthiv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View calendar = view.findViewById(R.id.calendarview);
+        long t = 1000;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 40, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 40, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 250, 40, 0));
+        Backend.waitFor(() -> text(view, R.id.debit).equals("5000"));
+        assertEquals("0", text(view, R.id.credit));
+        RecyclerView days = view.findViewById(R.id.m_daylisting);
+        Backend.waitFor(() -> days.getChildCount() == earlier.lengthOfMonth());
+        assertEquals("Rent 5000", shown(view, rent));
+        assertNull(shown(view, taxi));
+    }
+
+    @Test
+    public void addedExpenseShowsInMonthAndHomeTotals() throws Exception {
+        ActivityController<MonthlyView> monthly = monthly();
+        MonthlyView view = monthly.get();
+        view.findViewById(R.id.Add).performClick();
+        Intent add = shadowOf(view).getNextStartedActivity();
+        assertEquals(ExpenseAddCasualForm.class.getName(), add.getComponent().getClassName());
+        ExpenseAddCasualForm form = Robolectric.buildActivity(ExpenseAddCasualForm.class, add).setup().get();
+        Backend.waitFor(() -> text(form, R.id.casual_expense_type).equals("Travel"));
+
+        pickType(form.findViewById(R.id.casual_expense_type), "Med", "Medical");
+        ((EditText) form.findViewById(R.id.amount)).setText("75.5");
+        ((EditText) form.findViewById(R.id.notes)).setText("pills");
+        LocalDate day = TODAY.withDayOfMonth(2);
+        pickDate(form.findViewById(R.id.date), day);
+        form.findViewById(R.id.credit).performClick();
+        AlertDialog box = save(form);
+        assertEquals("Expense added successfully", shadowOf(box).getMessage().toString());
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isFinishing());
+
+        List<Expense_Monthly_Report.Data.Exp.expense> saved = month(day);
+        assertEquals(1, saved.size());
+        assertEquals("Medical", saved.get(0).getExpense_name());
+        assertEquals("pills", saved.get(0).getNote());
+        assertEquals(day.toString(), saved.get(0).getDate());
+
+        monthly.pause().resume();
+        Backend.waitFor(() -> "Medical 75.5".equals(shown(view, saved.get(0).getId())));
+        assertEquals("75.5", text(view, R.id.credit));
+        assertEquals("0", text(view, R.id.debit));
+
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        Backend.waitFor(() -> text(dash, R.id.expense_credit).equals("75.5"));
+        assertEquals("0.0", text(dash, R.id.expense_debit));
+    }
+
+    @Test
+    public void dayRowPlusOpensTheFormForThatDayAndEmptyAmountSendsNothing() throws Exception {
+        MonthlyView view = monthly().get();
+        RecyclerView days = view.findViewById(R.id.m_daylisting);
+        days.getChildAt(4).findViewById(R.id.plus).performClick();
+        LocalDate fifth = TODAY.withDayOfMonth(5);
+        assertEquals(fifth.toString(), Constants.DateValue);
+        ExpenseAddCasualForm form = Robolectric.buildActivity(ExpenseAddCasualForm.class,
+                shadowOf(view).getNextStartedActivity()).setup().get();
+        assertEquals(fifth.toString(), text(form, R.id.date));
+        Backend.waitFor(() -> text(form, R.id.casual_expense_type).equals("Travel"));
+
+        form.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("This field is required", ((EditText) form.findViewById(R.id.amount)).getError().toString());
+        assertTrue(month(fifth).isEmpty());
+    }
+
+    @Test
+    public void editFromRowMenuChangesAmountTypeAndDate() throws Exception {
+        String id = expense("1", "40", TODAY.withDayOfMonth(1), "debit");
+        ActivityController<MonthlyView> monthly = monthly();
+        MonthlyView view = monthly.get();
+        rowMenu(view, id, 0);
+        Intent edit = shadowOf(view).getNextStartedActivity();
+        assertEquals(EditCasualExpense.class.getName(), edit.getComponent().getClassName());
+        EditCasualExpense form = Robolectric.buildActivity(EditCasualExpense.class, edit).setup().get();
+        Backend.waitFor(() -> text(form, R.id.Expense_type).equals("Groceries"));
+        assertEquals("40", text(form, R.id.Amount));
+
+        ((EditText) form.findViewById(R.id.Amount)).setText("45");
+        pickType(form.findViewById(R.id.Expense_type), "Ent", "Entertainment");
+        LocalDate day = TODAY.withDayOfMonth(3);
+        pickDate(form.findViewById(R.id.date), day);
+        assertEquals(String.format("%02d-%02d-%d", 3, day.getMonthValue(), day.getYear()), text(form, R.id.date));
+        AlertDialog box = save(form);
+        assertEquals("Expense updated successfully", shadowOf(box).getMessage().toString());
+
+        Expense_Monthly_Report.Data.Exp.expense saved = month(day).get(0);
+        assertEquals("45", saved.getAmount());
+        assertEquals("5", saved.getCasual_expense_type());
+        assertEquals(day.toString(), saved.getDate());
+
+        monthly.pause().resume();
+        Backend.waitFor(() -> "Entertainment 45".equals(shown(view, id)));
+        assertEquals("45", text(view, R.id.debit));
+    }
+
+    @Test
+    public void deleteFromRowMenuRemovesTheExpense() throws Exception {
+        String kept = expense("7", "10", TODAY.withDayOfMonth(1), "debit");
+        String gone = expense("2", "30", TODAY.withDayOfMonth(1), "debit");
+        MonthlyView view = monthly().get();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        rowMenu(view, gone, 1);
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Expense deleted successfully", shadowOf(box).getMessage().toString());
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isFinishing());
+
+        List<Expense_Monthly_Report.Data.Exp.expense> left = month(TODAY);
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).getId());
+        MonthlyView again = monthly().get();
+        assertNull(shown(again, gone));
+        assertEquals("Other 10", shown(again, kept));
+    }
+}
