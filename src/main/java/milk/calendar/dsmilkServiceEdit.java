@@ -409,10 +409,10 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        ChangeBrand.setText(brandlist.get(i).getName());
+                        ChangeBrand.setText(((BrandModel) arrayAdapter.getItem(i)).getName());
                         // brandid is set here. UpdateService recomputes it from the shown brand
                         // name before sending.
-                        brandid=brandlist.get(i).getId();
+                        brandid=((BrandModel) arrayAdapter.getItem(i)).getId();
                         dialog.dismiss();
                     }
                 });
@@ -478,6 +478,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
     private void UpdateService( ArrayList<String> Selected_days ) {
       // Maps the shown brand name back to its id. If two brands share a name, the last one in the
       // list wins.
+      String departmentid = "";
       for(int i=0;i<BrandID.size();i++){
           if(BrandName.get(i).equals(ChangeBrand.getText().toString())){
               brandid=BrandID.get(i);
@@ -485,7 +486,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
       }
         for(int i=0;i<department.length;i++){
             if(department[i].equals(department_id.getText().toString())){
-                brandid=Id[i];
+                departmentid=Id[i];
             }
         }
         JSONArray jsbrands=new JSONArray();
@@ -508,7 +509,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
         // For id "4" the time, salary and hours come from the Wager fields. Every other id uses
         // ChangeTime, salary and working_hours. The remaining arguments are sent as they stand for
         // every id.
-        RetrofitClient.getInstance().getApi().UpdateService(String.valueOf(Constants.vendorID), "4".equals(Constants.DailyServiceID)? WagerTime.getText().toString(): ChangeTime.getText().toString(), jsbrands.toString(), Constants.DailyServiceID, ChangePrice.getText().toString(), ChangeQuantity.getText().toString(), brandid, "4".equals(Constants.DailyServiceID)? WagerSalary.getText().toString():salary.getText().toString(), "4".equals(Constants.DailyServiceID)? WagerHours.getText().toString():working_hours.getText().toString(), brandid, in_time.getText().toString(), out_time.getText().toString()).enqueue(new Callback<EditServiceMilk>() {
+        RetrofitClient.getInstance().getApi().UpdateService(String.valueOf(Constants.vendorID), "4".equals(Constants.DailyServiceID)? WagerTime.getText().toString(): ChangeTime.getText().toString(), jsbrands.toString(), Constants.DailyServiceID, ChangePrice.getText().toString(), ChangeQuantity.getText().toString(), brandid, "4".equals(Constants.DailyServiceID)? WagerSalary.getText().toString():salary.getText().toString(), "4".equals(Constants.DailyServiceID)? WagerHours.getText().toString():working_hours.getText().toString(), departmentid, in_time.getText().toString(), out_time.getText().toString()).enqueue(new Callback<EditServiceMilk>() {
             @Override
             public void onResponse(Call<EditServiceMilk> call, Response<EditServiceMilk> response) {
                 // Only an HTTP 200 reads the body. A 200 can still carry code "401" in its body,

@@ -40,13 +40,15 @@ public class BrandAdapter extends ArrayAdapter {
         TextView brand_name = view.findViewById(R.id.brand_name);
         ImageView brand_image = view.findViewById(R.id.brand_image);
 
-        brand_name.setText(brandModelArrayList.get(position).getName());
+        // The row's brand comes from the adapter, which holds only the rows that the search leaves.
+        BrandModel brand = (BrandModel) getItem(position);
+        brand_name.setText(brand.getName());
 
         // A null or empty image URL goes straight to the fallback drawable. A URL that fails to
         // load gets the same drawable through error(). Both branches set the image, so a recycled
         // row never keeps the previous brand's picture.
-        if(brandModelArrayList.get(position).getImage()!=null && !brandModelArrayList.get(position).getImage().isEmpty()){
-            Picasso.with(context).load(brandModelArrayList.get(position).getImage()).error(R.drawable.milk).into(brand_image);
+        if(brand.getImage()!=null && !brand.getImage().isEmpty()){
+            Picasso.with(context).load(brand.getImage()).error(R.drawable.milk).into(brand_image);
         }else {
             brand_image.setImageDrawable(context.getDrawable(R.drawable.milk));
         }

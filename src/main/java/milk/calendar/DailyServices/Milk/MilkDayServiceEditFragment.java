@@ -471,8 +471,8 @@ public class MilkDayServiceEditFragment extends Fragment {
                 lstView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        fmdse_brand.setText( brandlist.get( position ).getName() );
-                        brandid = brandlist.get( position ).getId();
+                        fmdse_brand.setText( ((BrandModel) brandAdapter.getItem( position )).getName() );
+                        brandid = ((BrandModel) brandAdapter.getItem( position )).getId();
                         dialog.dismiss();
                     }
                 });
@@ -495,8 +495,8 @@ public class MilkDayServiceEditFragment extends Fragment {
     /**
      * Sends every field whatever the service type, so hidden fields go with the text they hold,
      * which may be empty or prefilled. A checked attendance switch sends "0" and an unchecked one
-     * sends "1". The argument between in time and out time is always "1". The progress dialog
-     * cannot be cancelled and is dismissed on every handled path.
+     * sends "1". The argument between in time and out time is the half-day switch, "1" or "0". The
+     * progress dialog cannot be cancelled and is dismissed on every handled path.
      */
     private  void EditDailyService() {
 
@@ -515,7 +515,7 @@ public class MilkDayServiceEditFragment extends Fragment {
                 fmdse_workhours.getText().toString(),
                 fmdse_wager_type.getText().toString(),
                 fmdse_intime.getText().toString(),
-                "1",
+                halfday.isChecked() ? "1" : "0",
                 fmdse_outtime.getText().toString()).enqueue(new Callback<EditDailyServiceMilkResponse>() {
             @Override
             public void onResponse(Call<EditDailyServiceMilkResponse> call, Response<EditDailyServiceMilkResponse> response) {

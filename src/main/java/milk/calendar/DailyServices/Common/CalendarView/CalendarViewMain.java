@@ -50,7 +50,7 @@ public class CalendarViewMain {
 
         calendarView = view.findViewById(R.id.calendarview);
         c_year_tv = view.findViewById(R.id.c_year_tv);
-        c_year_tv.setText("" + d.getYear());
+        c_year_tv.setText("" + (d.getYear() + 1900));
 
         calendarView.setCalendarListener(new CollapsibleCalendar.CalendarListener() {
             @Override
@@ -120,7 +120,7 @@ public class CalendarViewMain {
             public void onMonthChange() {
                 c_year_tv.setText("" + calendarView.getYear());
                 // A month change reports day 1 of the month now shown.
-                SendCallBack(calendarView.getMonth() + 1, selecteddate.getYear(), 1);
+                SendCallBack(calendarView.getMonth() + 1, calendarView.getYear(), 1);
             }
 
             @Override
@@ -161,9 +161,9 @@ public class CalendarViewMain {
         if (AttendanceList != null) {
             for (int i = 0; i < AttendanceList.size(); i++) {
                 if (AttendanceList.get(i).present)
-                    calendarView.addEventTag(AttendanceList.get(i).date.getYear(), AttendanceList.get(i).date.getMonth(), AttendanceList.get(i).date.getDate(), Color.YELLOW);
+                    calendarView.addEventTag(AttendanceList.get(i).date.getYear() + 1900, AttendanceList.get(i).date.getMonth(), AttendanceList.get(i).date.getDate(), Color.YELLOW);
                 else
-                    calendarView.addEventTag(AttendanceList.get(i).date.getYear(), AttendanceList.get(i).date.getMonth(), AttendanceList.get(i).date.getDate(), Color.GREEN);
+                    calendarView.addEventTag(AttendanceList.get(i).date.getYear() + 1900, AttendanceList.get(i).date.getMonth(), AttendanceList.get(i).date.getDate(), Color.GREEN);
             }
         }
     }

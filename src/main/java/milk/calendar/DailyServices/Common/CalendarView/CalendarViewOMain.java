@@ -284,7 +284,7 @@ public class CalendarViewOMain {
                     DateTimeFormatter dtf = DateTimeFormatter.ofPattern("M/d/yyyy");
                     LocalDate date = LocalDate.parse(dateString, dtf);
                     LocalDate last = date.withDayOfMonth(date.getMonth().length(date.isLeapYear()));
-                    SendCallBack(month.getYear() + 8, month.getYearMonth().getMonth().getValue() + 4, last.getDayOfMonth());
+                    SendCallBack(month.getYear(), month.getYearMonth().getMonth().getValue(), last.getDayOfMonth());
                 }
                 // Tracks which month to return to on a mode switch. In week mode the selected date
                 // is kept only while it lies in the tracked month and in one of the visible week's

@@ -259,7 +259,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
                 "",
                 "",
                 "",
-                "1", "");
+                arrayList.get(position).getIs_half_day(), "");
 
 
         call.enqueue(new Callback<EditDailyServiceMilkResponse>() {
