@@ -1,5 +1,8 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.next;
+import static milk.calendar.Backend.text;
+import static milk.calendar.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -16,12 +18,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -45,7 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.Registration.CreateAccount;
 import milk.calendar.Registration.LoginActivity;
 import milk.calendar.Registration.OTPVerify;
@@ -66,7 +65,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         Backend.server();
-        api = RetrofitClient.getInstance().getApi();
+        api = Backend.api();
         datacontainer.phoneNo = "";
         datacontainer.access_token = "";
         Constants.Welcome_count = 0;
@@ -80,21 +79,6 @@ public class AccountJobsTest {
     }
 
     // ---- helpers ----
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Waits for a MessageBox (an AlertDialog other than the progress dialog) and gives its text. */
     private static String messageBox() {
@@ -357,7 +341,7 @@ public class AccountJobsTest {
         settle();
         for (int i = 3; i >= 0; i--) {
             dash.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Backend.idle();
             assertEquals(i, pager.getCurrentItem());
             Fragment shown = dash.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + i);

@@ -1,28 +1,46 @@
 package milk.calendar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import milk.calendar.APIData.APIService;
 import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.Registration.Model.LoginResponse;
 import milk.calendar.helper.datacontainer;
+import milk.calender.R;
 
 import backend.Server;
 
-/** Test helpers: the replacement backend started in-process, and waits for its replies. */
+/** Test helpers: the replacement backend started in-process, waits for its replies, and what the job tests share. */
 public final class Backend {
     private static Server server;
     /** What the server printed on its console (its OTPs stand in for the SMS). */
@@ -113,5 +131,94 @@ public final class Backend {
                 .putString("countrycode", token).putString("Access_token", token).putString("name", name).putString("phone", phone).commit();
         datacontainer.access_token = token;
         return phone;
+    }
+
+    /** The app's APIService, to ask the server directly. */
+    public static APIService api() {
+        return RetrofitClient.getInstance().getApi();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen that the activity starts next, checks that it is this one and gives its intent. */
+    public static Intent started(Activity from, Class<?> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The same, with that screen opened. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Opens a search picker from the field, types the filter and taps the one row left. */
+    public static void pick(View field, String filter) {
+        field.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = picker.findViewById(R.id.cust_l);
+        ((EditText) picker.findViewById(R.id.txtsearch)).setText(filter);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+    }
+
+    /** Opens the date picker from the field, sets the date and taps its set button (the negative one). */
+    public static void pickDate(View field, LocalDate date) {
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /** A private field of a screen, e.g. a list that arrives from the server. */
+    public static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** Whether a showing dialog has this message. */
+    public static boolean messageShown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (m != null && m.getText().toString().equals(message)) return true;
+        }
+        return false;
+    }
+
+    /** The list's row holder at this position, laying the list out first if it was not yet. */
+    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            h = rv.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull(h);
+        return h;
     }
 }

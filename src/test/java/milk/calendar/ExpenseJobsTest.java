@@ -1,5 +1,7 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.pickDate;
+import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,13 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Milk.Activity.EditCasualExpense;
 import milk.calendar.Expenses.ExpenseAddCasualForm;
 import milk.calendar.Expenses.Model.Expense_Monthly_Report;
 import milk.calendar.Expenses.MonthlyView;
 import milk.calendar.common.Constants;
-import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,8 @@ public class ExpenseJobsTest {
     @Before
     public void setUp() throws Exception {
         Backend.server();
-        api = RetrofitClient.getInstance().getApi();
+        api = Backend.api();
         Backend.signedIn("Expense User");
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-                .putString("Access_token", datacontainer.access_token).commit();
         Constants.Welcome_count = 1;
         Constants.DateValue = "";
         Constants.ExpenseType = "Travel";
@@ -83,10 +80,6 @@ public class ExpenseJobsTest {
         return ((TextView) line.getChildAt(0)).getText() + " " + ((TextView) line.getChildAt(1)).getText();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks from a row's edit/delete menu (0 edit, 1 delete). */
     private static void rowMenu(MonthlyView view, String expenseId, int item) {
         view.findViewById(R.id.m_daylisting).findViewById(Integer.parseInt(expenseId)).performClick();
@@ -97,21 +90,8 @@ public class ExpenseJobsTest {
 
     /** Picks a type in the search-filtered picker that the field opens. */
     private static void pickType(View field, String search, String name) {
-        field.performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) picker.findViewById(R.id.txtsearch)).setText(search);
-        ListView list = picker.findViewById(R.id.cust_l);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        Backend.pick(field, search);
         assertEquals(name, ((TextView) field).getText().toString());
-    }
-
-    private static void pickDate(View field, LocalDate date) {
-        field.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves and returns the MessageBox that the reply brings. */
@@ -148,7 +128,7 @@ public class ExpenseJobsTest {
 
         // In month mode, paging the calendar back a month loads that month.
         view.findViewById(R.id.showmonthiv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         View calendar = view.findViewById(R.id.calendarview);
         long t = 1000;
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 40, 0));
@@ -181,7 +161,7 @@ public class ExpenseJobsTest {
         AlertDialog box = save(form);
         assertEquals("Expense added successfully", shadowOf(box).getMessage().toString());
         box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         assertTrue(form.isFinishing());
 
         List<Expense_Monthly_Report.Data.Exp.expense> saved = month(day);
@@ -259,7 +239,7 @@ public class ExpenseJobsTest {
         AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Expense deleted successfully", shadowOf(box).getMessage().toString());
         box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         assertTrue(view.isFinishing());
 
         List<Expense_Monthly_Report.Data.Exp.expense> left = month(TODAY);

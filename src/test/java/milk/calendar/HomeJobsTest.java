@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.Expenses.MonthlyView;
@@ -41,7 +40,6 @@ import milk.calendar.Model.User_Detail;
 import milk.calendar.common.Constants;
 import milk.calendar.common.Fragment_Profile;
 import milk.calendar.common.coming_soon;
-import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Backend.server();
-        api = RetrofitClient.getInstance().getApi();
+        api = Backend.api();
         Constants.Welcome_count = 1;
         Constants.Dashboard_holder = "1";
     }
@@ -60,8 +58,6 @@ public class HomeJobsTest {
     /** A signed-in user as LoginActivity leaves one (the token under both of its keys), profile optionally filled. */
     private String user(String name, boolean completeProfile) throws Exception {
         String phone = Backend.signedIn(name);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-                .putString("Access_token", datacontainer.access_token).commit();
         if (completeProfile) {
             api.Profile_Update("", name, "1 Main Road", "2", "1", "1", "411001").execute();
         }
@@ -189,7 +185,7 @@ public class HomeJobsTest {
         user("Profile User", true);
         DashBoard dash = dashBoard();
         dash.findViewById(R.id.Account).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.idle();
         View profile = profile(dash);
         assertEquals("Name : Profile User", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         assertEquals("Address : 1 Main Road", ((TextView) profile.findViewById(R.id.address)).getText().toString());
@@ -224,7 +220,7 @@ public class HomeJobsTest {
 
         DashBoard again = Robolectric.buildActivity(DashBoard.class, shadowOf(dash).getNextStartedActivity()).setup().get();
         again.findViewById(R.id.Account).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.idle();
         assertEquals("City : Bengaluru", ((TextView) profile(again).findViewById(R.id.city)).getText().toString());
         assertEquals("Name : Renamed User", ((TextView) profile(again).findViewById(R.id.name)).getText().toString());
     }
@@ -234,7 +230,7 @@ public class HomeJobsTest {
         user("No City User", false);
         DashBoard dash = dashBoard();
         dash.findViewById(R.id.Account).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.idle();
         dash.findViewById(R.id.edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.address)).setText("9 Lake View");

@@ -1,5 +1,8 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.field;
+import static milk.calendar.Backend.idle;
+import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.io.IOException;
@@ -52,10 +52,7 @@ public class ServiceFormJobsTest {
     @Test
     public void milkServiceAddedFromTheHomeTileShowsInItsMonth() throws Exception {
         Backend.signedIn("Milk User");
-        // LoginActivity keeps the token under "Access_token" too, which the home screen reads.
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
-                .putString("Access_token", datacontainer.access_token).commit();
-        APIService api = RetrofitClient.getInstance().getApi();
+        APIService api = Backend.api();
         api.Profile_Update(null, "Milk User", "Street 1", "2", "1", "1", "411001").execute();
         // A vendor the server already knows (here from a maid service), found by phone in the form.
         String vendorPhone = Backend.newPhone();
@@ -97,24 +94,16 @@ public class ServiceFormJobsTest {
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
         assertEquals("Bengaluru", city.getText().toString());
 
-        Backend.waitFor(() -> loaded(form, "brandlist"));
+        Backend.waitFor(() -> field(form, "brandlist") != null);
         form.findViewById(R.id.milk_brand).performClick();
         pick(null, 5, 1);
         assertEquals("Mother Dairy", text(form, R.id.milk_brand));
         ((EditText) form.findViewById(R.id.quantity)).setText("2");
         ((EditText) form.findViewById(R.id.price)).setText("30");
 
-        form.findViewById(R.id.start_date).performClick();
-        ((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datePicker)).updateDate(2024, 9, 5);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        Backend.pickDate(form.findViewById(R.id.start_date), LocalDate.of(2024, 10, 5));
         assertEquals("05-10-2024", text(form, R.id.start_date));
-        form.findViewById(R.id.service_time).performClick();
-        TimePicker time = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.timePicker1);
-        time.setHour(7);
-        time.setMinute(5);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        setTime(form, R.id.service_time, 7, 5);
         assertEquals("07:05", text(form, R.id.service_time));
 
         form.findViewById(R.id.weekend).performClick();
@@ -155,7 +144,7 @@ public class ServiceFormJobsTest {
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
         ((EditText) form.findViewById(R.id.quantity)).setText("1");
         ((EditText) form.findViewById(R.id.price)).setText("25");
-        Backend.waitFor(() -> loaded(form, "brandlist"));
+        Backend.waitFor(() -> field(form, "brandlist") != null);
         form.findViewById(R.id.milk_brand).performClick();
         pick(null, 5, 0);
         form.findViewById(R.id.daily).performClick();
@@ -209,7 +198,7 @@ public class ServiceFormJobsTest {
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
         ((EditText) form.findViewById(R.id.Salary)).setText("20000");
         ((EditText) form.findViewById(R.id.work_hours)).setText("8");
-        Backend.waitFor(() -> loaded(form, "department"));
+        Backend.waitFor(() -> field(form, "department") != null);
         form.findViewById(R.id.department_id).performClick();
         pick("Sec", 1, 0);
         assertEquals("Security", text(form, R.id.department_id));
@@ -241,7 +230,7 @@ public class ServiceFormJobsTest {
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
         ((EditText) form.findViewById(R.id.Salary)).setText("100");
         ((EditText) form.findViewById(R.id.work_hours)).setText("8");
-        Backend.waitFor(() -> loaded(form, "Wager"));
+        Backend.waitFor(() -> field(form, "Wager") != null);
         form.findViewById(R.id.wager_type).performClick();
         pick("Mas", 1, 0);
         assertEquals("Mason", text(form, R.id.wager_type));
@@ -295,28 +284,9 @@ public class ServiceFormJobsTest {
         idle();
     }
 
-    /** Whether the form's list from the server has arrived (the picker can't open before). */
-    private static boolean loaded(Activity form, String field) {
-        try {
-            java.lang.reflect.Field f = form.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(form) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The signed-in user's own services of one kind, as the server holds them. */
     private static List<VendorList.Data.User_Services.User_own_services> own(String kind) throws IOException {
-        return RetrofitClient.getInstance().getApi().UserServices(kind).execute().body()
+        return Backend.api().UserServices(kind).execute().body()
                 .getData().getUser_services().getUser_own_services();
     }
 

@@ -1,8 +1,17 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.api;
+import static milk.calendar.Backend.field;
+import static milk.calendar.Backend.messageShown;
+import static milk.calendar.Backend.next;
+import static milk.calendar.Backend.pick;
+import static milk.calendar.Backend.progressShowing;
+import static milk.calendar.Backend.row;
+import static milk.calendar.Backend.started;
+import static milk.calendar.Backend.text;
+import static milk.calendar.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +27,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
 
@@ -33,12 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.DailyServices.Milk.Model.AdvPaymentHistory;
@@ -49,23 +52,19 @@ import milk.calender.R;
 
 /** Jobs 20-23: edit and delete the service, advance payments, sharing the calendar. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceManageJobsTest {
-
-    private String vendorPhone;
-    private DashBoard dash;
-    private ActivityController<MilkServiceDetailByMonth> month;
+public class ServiceManageJobsTest extends MonthScreen {
 
     @Test
     public void editMenuSavesDaysTimeRateQuantityAndBrand() throws Exception {
         MilkServiceDetailByMonth a = openMonth("1");
         menu(a, 0);
-        dsmilkServiceEdit edit = Robolectric.buildActivity(dsmilkServiceEdit.class, next(a, dsmilkServiceEdit.class)).setup().get();
+        dsmilkServiceEdit edit = next(a, dsmilkServiceEdit.class);
         Backend.waitFor(() -> field(edit, "brandlist") != null && field(edit, "department") != null);
         edit.findViewById(R.id.Sun).performClick();
-        set(edit, R.id.ChangeTime, "06:15");
-        set(edit, R.id.ChangeQuantity, "3");
-        set(edit, R.id.ChangePrice, "45");
-        pick(edit, R.id.ChangeBrand, "Moth");
+        type(edit, R.id.ChangeTime, "06:15");
+        type(edit, R.id.ChangeQuantity, "3");
+        type(edit, R.id.ChangePrice, "45");
+        pick(edit.findViewById(R.id.ChangeBrand), "Moth");
         assertEquals("Mother Dairy", text(edit, R.id.ChangeBrand));
         edit.findViewById(R.id.save).performClick();
         Backend.waitFor(() -> messageShown("Service updated successfully"));
@@ -87,11 +86,11 @@ public class ServiceManageJobsTest {
     public void editingEmployeeDepartmentLeavesTheBrandAlone() throws Exception {
         MilkServiceDetailByMonth a = openMonth("3");
         menu(a, 0);
-        dsmilkServiceEdit edit = Robolectric.buildActivity(dsmilkServiceEdit.class, next(a, dsmilkServiceEdit.class)).setup().get();
+        dsmilkServiceEdit edit = next(a, dsmilkServiceEdit.class);
         Backend.waitFor(() -> "Accounts".equals(text(edit, R.id.department_id)) && field(edit, "BrandID") != null);
-        pick(edit, R.id.department_id, "Sal");
+        pick(edit.findViewById(R.id.department_id), "Sal");
         assertEquals("Sales", text(edit, R.id.department_id));
-        set(edit, R.id.working_hours, "9");
+        type(edit, R.id.working_hours, "9");
         edit.findViewById(R.id.save).performClick();
         Backend.waitFor(() -> messageShown("Service updated successfully"));
 
@@ -113,7 +112,7 @@ public class ServiceManageJobsTest {
         Backend.waitFor(() -> ownServices() == null);
 
         dash.findViewById(R.id.milk).performClick();
-        assertEquals(VendorListing.class.getName(), next(dash, VendorListing.class).getComponent().getClassName());
+        assertEquals(VendorListing.class.getName(), started(dash, VendorListing.class).getComponent().getClassName());
     }
 
     @Test
@@ -179,93 +178,6 @@ public class ServiceManageJobsTest {
 
     // ---- helpers ----
 
-    /** A signed-in user with one daily milk service since two months back, opened from the home tile. */
-    private MilkServiceDetailByMonth openMonth(String kind) {
-        try {
-            String phone = Backend.signedIn("Owner");
-            android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0);
-            // LoginActivity keeps the token under both keys; Fragment_Home reads "Access_token".
-            prefs.edit().putString("Access_token", prefs.getString("countrycode", null)).commit();
-            vendorPhone = Backend.newPhone();
-            String start = LocalDate.now().minusMonths(2).withDayOfMonth(1).toString();
-            String days = "[{\"day\":\"Sun\"},{\"day\":\"Mon\"},{\"day\":\"Tue\"},{\"day\":\"Wed\"},{\"day\":\"Thu\"},{\"day\":\"Fri\"},{\"day\":\"Sat\"}]";
-            boolean milk = kind.equals("1");
-            assertEquals("success", api().VendorSave("Ravi", "91", vendorPhone, kind, milk ? "1" : null, milk ? "2" : null, milk ? "50" : null, start, "07:30", days,
-                    null, null, null, null, null, null, null, null, milk ? null : "09:00:00", milk ? null : "17:00:00", milk ? null : "8",
-                    milk ? null : "1", null, null, milk ? null : "12000").execute().body().getStatus());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        Constants.vendorID = 0; // as on a fresh start: no service picked yet
-        dash = Robolectric.buildActivity(DashBoard.class).setup().get();
-        Backend.waitFor(() -> true);
-        while (shadowOf(dash).getNextStartedActivity() != null) {
-            // drop what the dashboard started on its own
-        }
-        dash.findViewById(kind.equals("1") ? R.id.milk : R.id.employee).performClick();
-        Backend.waitFor(() -> shadowOf(dash).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(dash).getNextStartedActivity();
-        assertEquals(MilkServiceDetailByMonth.class.getName(), intent.getComponent().getClassName());
-        month = Robolectric.buildActivity(MilkServiceDetailByMonth.class, intent).setup();
-        MilkServiceDetailByMonth a = month.get();
-        Backend.waitFor(() -> rows(a).getAdapter() != null && !text(a, R.id.DueAmount).isEmpty()
-                && Constants.Month.equals(String.valueOf(YearMonth.now().getMonthValue())) && !progressShowing());
-        return a;
-    }
-
-    private static APIService api() {
-        return RetrofitClient.getInstance().getApi();
-    }
-
-    private ServiceByMonthResponse.Data serverMonth() throws java.io.IOException {
-        return api().ServiceDetailByMonth(String.valueOf(Constants.vendorID), String.valueOf(YearMonth.now().getMonthValue()),
-                String.valueOf(YearMonth.now().getYear())).execute().body().getData();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Activity a) {
-        return a.findViewById(R.id.m_daylisting);
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            h = rv.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull(h);
-        return h;
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
-    }
-
-    private static boolean messageShown(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-            if (m != null && m.getText().toString().equals(message)) return true;
-        }
-        return false;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the edit/delete popup and taps its item (0 edit, 1 delete). */
     private static void menu(Activity a, int item) {
         a.findViewById(R.id.editdeleteoptioniv).performClick();
@@ -283,30 +195,6 @@ public class ServiceManageJobsTest {
             }
         }
         return null;
-    }
-
-    /** Waits for the activity to start the screen and returns its intent, dropping others. */
-    private static Intent next(Activity a, Class<?> screen) {
-        Backend.waitFor(() -> {
-            Intent i = shadowOf(a).peekNextStartedActivity();
-            if (i != null && !i.getComponent().getClassName().equals(screen.getName())) shadowOf(a).getNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(screen.getName());
-        });
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Opens a search picker from the field, types the filter and taps the one row left. */
-    private static void pick(Activity a, int field, String filter) {
-        a.findViewById(field).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = picker.findViewById(R.id.cust_l);
-        ((EditText) picker.findViewById(R.id.txtsearch)).setText(filter);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
     }
 
     private static Dialog advanceDialog(MilkServiceDetailByMonth a) {

@@ -1,14 +1,15 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.field;
+import static milk.calendar.Backend.messageShown;
+import static milk.calendar.Backend.row;
+import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
@@ -32,12 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.EditDailyService;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.DailyServices.Milk.Model.ServiceByMonthResponse;
@@ -46,10 +42,7 @@ import milk.calender.R;
 
 /** Jobs 17-19: the month of a milk service, a day's switch, and editing one day. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceMonthJobsTest {
-
-    private String vendorPhone;
-    private ActivityController<MilkServiceDetailByMonth> month;
+public class ServiceMonthJobsTest extends MonthScreen {
 
     @Test
     public void monthShowsServiceCountsAmountsRowsAndCalendarAndPages() {
@@ -109,7 +102,7 @@ public class ServiceMonthJobsTest {
         int days = YearMonth.now().lengthOfMonth();
         String due = text(a, R.id.DueAmount);
 
-        Switch toggle = row(a, 0).itemView.findViewById(R.id.m_item_toogle);
+        Switch toggle = row(rows(a), 0).itemView.findViewById(R.id.m_item_toogle);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         Backend.waitFor(() -> messageShown("Attendance updated Successfully."));
@@ -125,7 +118,8 @@ public class ServiceMonthJobsTest {
     @Test
     public void swipingRowEditsThatDay() throws Exception {
         MilkServiceDetailByMonth a = openMonth("1");
-        RecyclerView.ViewHolder holder = row(a, 2);
+        RecyclerView.Adapter<?> holderAdapter = rows(a).getAdapter();
+        RecyclerView.ViewHolder holder = row(rows(a), 2);
         swipeCallback(rows(a)).onSwiped(holder, ItemTouchHelper.LEFT);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(EditDailyService.class.getName(), intent.getComponent().getClassName());
@@ -156,15 +150,15 @@ public class ServiceMonthJobsTest {
 
         month.pause().resume();
         Backend.waitFor(() -> rows(a).getAdapter() != null && rows(a).getAdapter() != holderAdapter
-                && "Nandini".equals(((TextView) row(a, 2).itemView.findViewById(R.id.m_item_brand)).getText().toString()));
-        assertEquals("3.0 Litre @ ₹ 40.0/Litre", ((TextView) row(a, 2).itemView.findViewById(R.id.m_item_quantity)).getText().toString());
-        assertEquals("came late", ((TextView) row(a, 2).itemView.findViewById(R.id.m_item_notes)).getText().toString());
+                && "Nandini".equals(((TextView) row(rows(a), 2).itemView.findViewById(R.id.m_item_brand)).getText().toString()));
+        assertEquals("3.0 Litre @ ₹ 40.0/Litre", ((TextView) row(rows(a), 2).itemView.findViewById(R.id.m_item_quantity)).getText().toString());
+        assertEquals("came late", ((TextView) row(rows(a), 2).itemView.findViewById(R.id.m_item_notes)).getText().toString());
     }
 
     @Test
     public void employeeDayKeepsTheHalfDaySwitch() throws Exception {
         MilkServiceDetailByMonth a = openMonth("3");
-        swipeCallback(rows(a)).onSwiped(row(a, 0), ItemTouchHelper.RIGHT);
+        swipeCallback(rows(a)).onSwiped(row(rows(a), 0), ItemTouchHelper.RIGHT);
         EditDailyService edit = Robolectric.buildActivity(EditDailyService.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("09:00:00", ((TextView) edit.findViewById(R.id.fmdse_intime)).getText().toString());
         ((Switch) edit.findViewById(R.id.halfday)).setChecked(true);
@@ -185,87 +179,6 @@ public class ServiceMonthJobsTest {
 
     // ---- helpers ----
 
-    private RecyclerView.Adapter<?> holderAdapter;
-
-    /** A signed-in user with one daily milk service since two months back, opened from the home tile. */
-    private MilkServiceDetailByMonth openMonth(String kind) {
-        try {
-            String phone = Backend.signedIn("Owner");
-            android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0);
-            // LoginActivity keeps the token under both keys; Fragment_Home reads "Access_token".
-            prefs.edit().putString("Access_token", prefs.getString("countrycode", null)).commit();
-            vendorPhone = Backend.newPhone();
-            String start = LocalDate.now().minusMonths(2).withDayOfMonth(1).toString();
-            String days = "[{\"day\":\"Sun\"},{\"day\":\"Mon\"},{\"day\":\"Tue\"},{\"day\":\"Wed\"},{\"day\":\"Thu\"},{\"day\":\"Fri\"},{\"day\":\"Sat\"}]";
-            boolean milk = kind.equals("1");
-            assertEquals("success", api().VendorSave("Ravi", "91", vendorPhone, kind, milk ? "1" : null, milk ? "2" : null, milk ? "50" : null, start, "07:30", days,
-                    null, null, null, null, null, null, null, null, milk ? null : "09:00:00", milk ? null : "17:00:00", milk ? null : "8",
-                    milk ? null : "1", null, null, milk ? null : "12000").execute().body().getStatus());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        Constants.vendorID = 0; // as on a fresh start: no service picked yet
-        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
-        Backend.waitFor(() -> true);
-        while (shadowOf(dash).getNextStartedActivity() != null) {
-            // drop what the dashboard started on its own
-        }
-        dash.findViewById(kind.equals("1") ? R.id.milk : R.id.employee).performClick();
-        Backend.waitFor(() -> shadowOf(dash).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(dash).getNextStartedActivity();
-        assertEquals(MilkServiceDetailByMonth.class.getName(), intent.getComponent().getClassName());
-        month = Robolectric.buildActivity(MilkServiceDetailByMonth.class, intent).setup();
-        MilkServiceDetailByMonth a = month.get();
-        Backend.waitFor(() -> rows(a).getAdapter() != null && !text(a, R.id.DueAmount).isEmpty()
-                && Constants.Month.equals(String.valueOf(YearMonth.now().getMonthValue())) && !progressShowing());
-        holderAdapter = rows(a).getAdapter();
-        return a;
-    }
-
-    private static APIService api() {
-        return RetrofitClient.getInstance().getApi();
-    }
-
-    private ServiceByMonthResponse.Data serverMonth() throws java.io.IOException {
-        return api().ServiceDetailByMonth(String.valueOf(Constants.vendorID), String.valueOf(YearMonth.now().getMonthValue()),
-                String.valueOf(YearMonth.now().getYear())).execute().body().getData();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Activity a) {
-        return a.findViewById(R.id.m_daylisting);
-    }
-
-    private static RecyclerView.ViewHolder row(Activity a, int position) {
-        RecyclerView rv = rows(a);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            h = rv.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull(h);
-        return h;
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) return true;
-        }
-        return false;
-    }
-
-    private static boolean messageShown(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
-            if (m != null && m.getText().toString().equals(message)) return true;
-        }
-        return false;
-    }
-
     private static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
@@ -279,16 +192,6 @@ public class ServiceMonthJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (from + to) / 2, 20, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 20, 0));
         Backend.waitFor(() -> true);
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen's swipe callback, as the ItemTouchHelper attached to the day list holds it. */
