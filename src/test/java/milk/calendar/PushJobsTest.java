@@ -1,6 +1,5 @@
 package milk.calendar;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.messaging.RemoteMessage;

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
