@@ -1,6 +1,14 @@
 package milk.calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import milk.calendar.APIData.RetrofitClient;
@@ -34,23 +43,33 @@ public class PushJobsTest {
     }
 
     @Test
-    public void dataMessageReachesPushNotificationClassByItsAction() {
+    public void dataMessagePostsTheNotificationOfItsActionThatOpensTheDashboard() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The app is in the background, as when a push arrives, so tapping is what opens it.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("application", "parkinguser").addData("action", "start_parking")
-                .addData("booking_id", "B-7").build());
-        List<String> log = pushLog();
-        assertTrue(log.contains("Booking Id : B-7"));
-        assertTrue(log.contains("createNotification"));
-        assertTrue(log.contains("PushNotificationClass : createNotification : intent is null"));
+                .addData("booking_id", "B-7").addData("parking_end_time", "18:30").addData("id", "7").build());
+        Notification posted = shadowOf(notifications).getNotification(0);
+        assertEquals("Parking Start", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Your parking is successfully recognized. Please click on it to start parking.",
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        posted.contentIntent.send();
+        assertEquals(DashBoard.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 
-        // Another application's message, and one without the application key, reach nothing.
-        ShadowLog.clear();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("application", "parkinguser").addData("action", "end_parking").build());
+        assertEquals("Parking End", shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // Another application's message, and one without the application key, post nothing.
+        notifications.cancelAll();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("application", "other").build());
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("action", "end_parking").build());
-        assertTrue(!pushLog().contains("createNotification"));
+        assertEquals(0, shadowOf(notifications).size());
         assertTrue(pushLog().stream().anyMatch(line -> line.startsWith("remoteMessage Exception")));
     }
 

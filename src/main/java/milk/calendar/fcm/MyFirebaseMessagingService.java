@@ -1,9 +1,12 @@
 package milk.calendar.fcm;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import milk.calendar.DashBoard;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -68,10 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         body = "Welcome To ParkNServices.";
                     }
 
-                    // The intent passed is null, and createNotification posts nothing without an
-                    // intent.
                     PushNotificationClass psc = new PushNotificationClass(this);
-                    psc.createNotification(title, body, null);
+                    psc.createNotification(title, body, new Intent(this, DashBoard.class));
                 }
             } catch (Exception e) {
                 Log.d("FirebaseMessagingTag", "remoteMessage Exception : " + e.getMessage());
