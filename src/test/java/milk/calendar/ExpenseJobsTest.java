@@ -181,6 +181,22 @@ public class ExpenseJobsTest {
     }
 
     @Test
+    public void rechargeTileAddsARechargeExpense() throws Exception {
+        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+        dash.findViewById(R.id.cableTV_img).performClick();
+        MonthlyView view = Backend.next(dash, MonthlyView.class);
+        view.findViewById(R.id.Add).performClick();
+        ExpenseAddCasualForm form = Backend.next(view, ExpenseAddCasualForm.class);
+        Backend.waitFor(() -> text(form, R.id.casual_expense_type).equals("Recharge"));
+        ((EditText) form.findViewById(R.id.amount)).setText("199");
+        assertEquals("Expense added successfully", shadowOf(save(form)).getMessage().toString());
+
+        List<Expense_Monthly_Report.Data.Exp.expense> saved = month(TODAY);
+        assertEquals("Recharge", saved.get(0).getExpense_name());
+        assertEquals("199", saved.get(0).getAmount());
+    }
+
+    @Test
     public void dayRowPlusOpensTheFormForThatDayAndEmptyAmountSendsNothing() throws Exception {
         MonthlyView view = monthly().get();
         RecyclerView days = view.findViewById(R.id.m_daylisting);
