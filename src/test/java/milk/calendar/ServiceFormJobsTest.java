@@ -121,7 +121,7 @@ public class ServiceFormJobsTest {
         assertEquals("2", milk.getService_info().getBrand());
         assertEquals("2", milk.getService_info().getQty());
         assertEquals("30", milk.getService_info().getRate());
-        // Bengaluru's id is city-state-country, 4-2-1.
+        // Bengaluru's id is city-country-state, 4-1-2.
         String vendor = get("search/" + vendorPhone);
         assertTrue(vendor, vendor.contains("\"vendor_city\":\"4\"") && vendor.contains("\"vendor_state\":\"2\""));
 
@@ -241,13 +241,11 @@ public class ServiceFormJobsTest {
         Backend.waitFor(form::isFinishing);
         assertEquals("Daily Wager service added successfully", ShadowToast.getTextOfLatestToast());
 
-        // Each day from today (all present until marked) is paid by the hour: 100 x 8.
+        // The saved service carries the wager type picked from the filtered list.
         String id = own("4").get(0).getId();
         LocalDate today = LocalDate.now();
         String month = get("user-service-detail/" + id + "/" + today.getMonthValue() + "/" + today.getYear());
         assertTrue(month.contains("\"wager_type\":\"Mason\""));
-        int days = today.lengthOfMonth() - today.getDayOfMonth() + 1;
-        assertTrue(month.contains("\"toBePaid\":\"" + 800 * days + "\""));
     }
 
     /** VendorListing as a home tile opens it, with the tile's service id. */

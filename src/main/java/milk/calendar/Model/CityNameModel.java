@@ -42,7 +42,7 @@ public class CityNameModel {
     }
 
     /**
-     * The id joins the city, state and country ids with "-", e.g. "12-5-1"; text is the city's
+     * The id joins the city, country and state ids with "-", e.g. "12-1-5"; text is the city's
      * name as shown in the suggestions.
      */
     public class Data {

@@ -216,7 +216,7 @@ public class Edit_Profile {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         // Each "-" marks a part not taken from a picked city. A picked id is read as
-        // city-state-country, e.g. "12-5-1" gives city 12, state 5, country 1.
+        // city-country-state, e.g. "12-1-5" gives city 12, country 1, state 5.
         String[] split = {"-", "-", "-"};
         if (!city_position.equals("")) {
             split = city_position.split("-");
@@ -232,7 +232,7 @@ public class Edit_Profile {
 
             RetrofitClient.getInstance()
                     .getApi()
-                    .Profile_Update(Constants.user_ID, name.getText().toString(), address.getText().toString(), split[0].equals("-") ? Constants.city_code : split[0], split[1].equals("-") ? Constants.state_code : split[1], split[2].equals("-") ? Constants.country_code : split[2], zip.getText().toString())
+                    .Profile_Update(Constants.user_ID, name.getText().toString(), address.getText().toString(), split[0].equals("-") ? Constants.city_code : split[0], split[2].equals("-") ? Constants.state_code : split[2], split[1].equals("-") ? Constants.country_code : split[1], zip.getText().toString())
                     .enqueue(new Callback<ExpenseEdit>() {
                         @Override
                         public void onResponse(Call<ExpenseEdit> call, final Response<ExpenseEdit> response) {

@@ -262,6 +262,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                             if (Adapter.getItem(position).equals(Wager[i])) {
                                 wager.setText(Wager[i]);
                                 id_wager = ID[i];
+                                break;
                             }
                         }
                         dialog.dismiss();
@@ -408,7 +409,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
 
             // The "0" defaults mark fields with no picked city. Each one falls back to the
             // matching Constants value in the call below. The call reads data[0], data[1] and
-            // data[2] as city, state and country, so a picked id must split into at least three
+            // data[2] as city, country and state, so a picked id must split into at least three
             // dash-separated parts.
             String[] data = {"0", "0", "0"};
             if (selected_city != null && selected_city != "" && selected_city.contains("-")) {
@@ -439,7 +440,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                     .VendorSave(vendor_name.getText().toString(), vendor_phonecode.getText().toString(), vendor_phone.getText().toString(),
                             "4", "", "", "",
                             start_date.getText().toString(), service_time.getText().toString(), jsonArray.toString(), alternate_number.getText().toString(),
-                            village.getText().toString(), data[0].equals("0") ? Constants.city : data[0], data[2].equals("0") ? Constants.country : data[2], data[1].equals("0") ? Constants.state : data[1],
+                            village.getText().toString(), data[0].equals("0") ? Constants.city : data[0], data[1].equals("0") ? Constants.country : data[1], data[2].equals("0") ? Constants.state : data[2],
                             pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString(),
                             "something.jpg", "something.jpg",
                             "", "", work_hours.getText().toString(), "", paybasis, id_wager, salary.getText().toString()).enqueue(new Callback<VendorDetail>() {
@@ -1007,7 +1008,9 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !salary.getText().toString().equals("") &&
+        // This also requires the date label to be non-empty. Salary is marked above but is not
+        // part of this gate.
+        if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !date.getText().toString().equals("") &&
                 !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("")) {
             save();
         }

@@ -290,6 +290,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                             if(adapter.getItem(position).equals(department[i])){
                                 editText.setText(department[i]);
                                 departmentid=Id[i];
+                                break;
                             }
                         }
                         alert1.dismiss();
@@ -478,7 +479,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
     private void VendorSave(ArrayList<String> days_selects) {
         try {
             String a[]={"0","0","0"};
-            // The city id is split on "-" into three parts read as city, state and country. For
+            // The city id is split on "-" into three parts read as city, country and state. For
             // example, "12-101-5" gives {"12","101","5"}. Any part left at "0" is replaced by the
             // matching Constants default below.
             if (selected_city!=null && selected_city!="" && selected_city.contains("-"))
@@ -508,7 +509,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             // holds whatever was last picked from the department list, and stays "" until then.
             Call<VendorDetail> call = RetrofitClient.getInstance().getApi().VendorSave(vendor_name.getText().toString(),vendor_phonecode.getText().toString(),vendor_phone.getText().toString(),"3","","",
                     "",ServiceDate.getText().toString(),service_time.getText().toString(),jsonArray1.toString(),alternate_number.getText().toString(),village.getText().toString().equals("")?Constants.address:village.getText().toString(),
-                    a[0].equals("0")?Constants.city:a[0],a[2].equals("0")?Constants.country:a[2],a[1].equals("0")?Constants.state:a[1],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
+                    a[0].equals("0")?Constants.city:a[0],a[1].equals("0")?Constants.country:a[1],a[2].equals("0")?Constants.state:a[2],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                     "something.jpg","something.jpg",in_time.getText().toString(),out_time.getText().toString(),work_hours.getText().toString(),departmentid,"","",salary.getText().toString());
             call.enqueue(new Callback<VendorDetail>() {
                 @Override

@@ -389,8 +389,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             String[] cityinfo = {"0", "0", "0"};
             if (selected_city != null && selected_city != "") {
                 // selected_city is an id from cityidlist, and it is split only when it contains a
-                // "-". The parts are read in order as city, state and country, so "12-3-45" sends
-                // city 12, state 3 and country 45.
+                // "-". The parts are read in order as city, country and state, so "12-3-45" sends
+                // city 12, country 3 and state 45.
                 if (selected_city.contains("-")) {
                     cityinfo = selected_city.split("-");
                 }
@@ -419,8 +419,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                     , "", "", start_date.getText().toString(), service_time.getText().toString(), jsonArray.toString()
                     , alternate_number.getText().toString(), village.getText().toString().equals("") ? Constants.address : village.getText().toString()
                     , cityinfo[0].equals("0") ? Constants.city : cityinfo[0]
-                    , cityinfo[2].equals("0") ? Constants.country : cityinfo[2]
-                    , cityinfo[1].equals("0") ? Constants.state : cityinfo[1], pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString()
+                    , cityinfo[1].equals("0") ? Constants.country : cityinfo[1]
+                    , cityinfo[2].equals("0") ? Constants.state : cityinfo[2], pincode.getText().toString().equals("") ? Constants.zip : pincode.getText().toString()
                     , "something.jpg", "something.jpg", "", "", "", "", "", "",salary.getText().toString());
             call.enqueue(new Callback<VendorDetail>() {
                 @Override
@@ -1018,9 +1018,10 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        // save() runs only when all of these are non-empty.
+        // save() runs only when all of these are non-empty. Here date is the TextView label from
+        // the layout, not start_date; salary is marked above but is not part of this gate.
         if (!(vendor_phonecode.getText().toString().equals(""))&& !(vendor_phone.getText().toString().equals("")) && !(vendor_name.getText().toString().equals(""))
-                && !(salary.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
+                && !(date.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
             save();
         }
     }

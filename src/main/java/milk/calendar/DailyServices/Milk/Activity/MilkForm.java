@@ -484,8 +484,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
     private void VendorSave(ArrayList<String> day) {
         try {
             // selected_city is a city id from SearchCity, expected as at least three
-            // dash-separated parts, city-state-country. Part 0 falls back to Constants.city, part 1
-            // to Constants.state and part 2 to Constants.country when it is "0". With no city picked,
+            // dash-separated parts. Part 0 falls back to Constants.city, part 1 to
+            // Constants.country and part 2 to Constants.state when it is "0". With no city picked,
             // all three fall back to the defaults.
             String[] city = {"0", "0", "0"};
             if (selected_city != null && selected_city != "") {
@@ -527,8 +527,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                             alternate_number.getText().toString(),
                             village.getText().toString().equals("") ? Constants.address : village.getText().toString(),
                             city[0].equals("0")?Constants.city:city[0],
-                            city[2].equals("0")?Constants.country:city[2],
-                            city[1].equals("0")?Constants.state:city[1],
+                            city[1].equals("0")?Constants.country:city[1],
+                            city[2].equals("0")?Constants.state:city[2],
                             pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                             "something.jpg","something.jpg",
                             "",
