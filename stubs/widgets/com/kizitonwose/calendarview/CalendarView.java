@@ -45,7 +45,6 @@ public class CalendarView extends LinearLayout {
     private int maxRowCount;
     private boolean hasBoundaries;
     private InDateStyle inDateStyle;
-    private ScrollMode scrollMode = ScrollMode.PAGED;
     private DayBinder<ViewContainer> dayBinder;
     private Function1<CalendarMonth, Unit> monthScrollListener;
     private YearMonth startMonth, endMonth;
@@ -96,7 +95,6 @@ public class CalendarView extends LinearLayout {
 
     /** Only paged scrolling is offered. */
     public void setScrollMode(ScrollMode scrollMode) {
-        this.scrollMode = scrollMode;
     }
 
     public int getMaxRowCount() {

@@ -3,15 +3,8 @@ package com.kizitonwose.calendarview.ui;
 
 import android.view.View;
 
-/** Holds the views of one day cell; subclasses find their children in it. */
+/** Stands for the views of one day cell; subclasses find their children in the view they are given. */
 public class ViewContainer {
-    private final View view;
-
     public ViewContainer(View view) {
-        this.view = view;
-    }
-
-    public View getView() {
-        return view;
     }
 }
