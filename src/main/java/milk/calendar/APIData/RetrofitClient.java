@@ -3,9 +3,14 @@ package milk.calendar.APIData;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
 import milk.calendar.helper.datacontainer;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -28,19 +33,28 @@ public class RetrofitClient {
     private RetrofitClient(String baseUrl) {
         this.baseUrl = baseUrl;
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    Request request = chain.request();
-                    String token = datacontainer.access_token;
-                    if (token != null && !token.isEmpty()) {
-                        request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String token = datacontainer.access_token;
+                        if (token != null && !token.isEmpty()) {
+                            request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                        }
+                        return chain.proceed(request);
                     }
-                    return chain.proceed(request);
                 })
                 .build();
+        final Handler main = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -1,9 +1,10 @@
 package milk.calendar.common;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import milk.calender.R;
 
 /**
  * Screen for the home tiles that have no feature yet. The up arrow closes it.
@@ -15,11 +16,7 @@ public class coming_soon extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle("Coming soon");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView text = new TextView(this);
-        text.setPadding(48, 48, 48, 48);
-        text.setTextSize(16);
-        text.setText("Coming soon");
-        setContentView(text);
+        setContentView(R.layout.fragment_comming_soon);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract;
-import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -40,19 +39,11 @@ public class GetContactList {
             while (cursor.moveToNext()) {
                 ContactPOJO contact = new ContactPOJO();
                 contact.id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
-                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                contact.name = name != null ? name : "";
+                contact.name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 contact.mobileNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                if (contact.mobileNumber != null) {
-                    contacts.add(contact);
-                }
+                contacts.add(contact);
             }
             cursor.close();
-        }
-
-        if (contacts.isEmpty()) {
-            Toast.makeText(activity, "No contacts found", Toast.LENGTH_SHORT).show();
-            return;
         }
 
         String[] labels = new String[contacts.size()];

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 /**
  * The app's message dialog with a single OK button. The form with one extra string is shown after
  * a successful save, and its OK also closes the screen; every other form only closes the dialog.
- * The extra strings carry no text of their own. Nothing is shown once the activity is finishing.
+ * The extra strings carry no text of their own.
  */
 public class MessageBox {
 
@@ -28,9 +28,6 @@ public class MessageBox {
     }
 
     private void show(final Activity activity, String title, String message, final boolean finishOnOk) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)

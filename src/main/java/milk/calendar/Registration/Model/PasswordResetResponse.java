@@ -26,10 +26,6 @@ public class PasswordResetResponse {
         this.message = message;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public String getStatus() {
         return Status;
     }
