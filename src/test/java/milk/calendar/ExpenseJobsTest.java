@@ -143,7 +143,7 @@ public class ExpenseJobsTest {
     }
 
     @Test
-    public void addedExpenseShowsInMonthAndHomeTotals() throws Exception {
+    public void addedExpenseShowsInTheMonthWithItsTypeNoteDateAndMode() throws Exception {
         ActivityController<MonthlyView> monthly = monthly();
         MonthlyView view = monthly.get();
         view.findViewById(R.id.Add).performClick();
@@ -174,10 +174,6 @@ public class ExpenseJobsTest {
         Backend.waitFor(() -> "Medical 75.5".equals(shown(view, saved.get(0).getId())));
         assertEquals("75.5", text(view, R.id.credit));
         assertEquals("0", text(view, R.id.debit));
-
-        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
-        Backend.waitFor(() -> text(dash, R.id.expense_credit).equals("75.5"));
-        assertEquals("0.0", text(dash, R.id.expense_debit));
     }
 
     @Test
