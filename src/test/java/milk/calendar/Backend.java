@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,8 @@ import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
 import backend.Server;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Test helpers: the replacement backend started in-process, waits for its replies, and what the job tests share. */
 public final class Backend {
@@ -70,6 +73,26 @@ public final class Backend {
             System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /**
+     * Points the app's base-URL setting at a small server inside the test that answers every
+     * request with this HTTP status and no body, until the returned handle is closed.
+     */
+    public static AutoCloseable answering(int status) throws IOException {
+        String real = System.getProperty(RetrofitClient.BASE_URL_SETTING);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        return () -> {
+            System.setProperty(RetrofitClient.BASE_URL_SETTING, real);
+            failing.stop(0);
+        };
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server's threads. */
