@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -211,7 +212,9 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.dropdown_list, null);
                 ListView listView = (ListView) dialogView.findViewById(R.id.cust_l);
                 EditText txtsearch = (EditText) dialogView.findViewById(R.id.txtsearch);
-                // department is filled only after the department request succeeds.
+                // department is filled only after the department request succeeds. Clicks before
+                // that are ignored.
+                if (department == null) return;
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, department);
                 listView.setAdapter(arrayAdapter);
                 txtsearch.addTextChangedListener(new TextWatcher() {
@@ -384,7 +387,8 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 ListView listView = (ListView) dialogView.findViewById(R.id.cust_l);
                 EditText txtsearch = (EditText) dialogView.findViewById(R.id.txtsearch);
                 // Lists the brands loaded by LoadBrandDetails. The search box filters them through
-                // the adapter's own filter.
+                // the adapter's own filter. Clicks before they have loaded are ignored.
+                if (brandlist == null) return;
                 final BrandAdapter arrayAdapter = new BrandAdapter(dsmilkServiceEdit.this, brandlist);
                 listView.setAdapter(arrayAdapter);
                 txtsearch.addTextChangedListener(new TextWatcher() {
@@ -473,18 +477,18 @@ public class dsmilkServiceEdit extends AppCompatActivity {
     }
     /**
      * Sends the edited service with the given day names. The brand id is looked up again from the
-     * name shown in ChangeBrand.
+     * name shown in ChangeBrand, once the brands have loaded.
      */
     private void UpdateService( ArrayList<String> Selected_days ) {
       // Maps the shown brand name back to its id. If two brands share a name, the last one in the
       // list wins.
       String departmentid = "";
-      for(int i=0;i<BrandID.size();i++){
+      for(int i=0;BrandID!=null && i<BrandID.size();i++){
           if(BrandName.get(i).equals(ChangeBrand.getText().toString())){
               brandid=BrandID.get(i);
           }
       }
-        for(int i=0;i<department.length;i++){
+        for(int i=0;department!=null && i<department.length;i++){
             if(department[i].equals(department_id.getText().toString())){
                 departmentid=Id[i];
             }
@@ -965,8 +969,10 @@ public class dsmilkServiceEdit extends AppCompatActivity {
         RetrofitClient.getInstance().getApi().Brands().enqueue(new Callback<brands>() {
             @Override
             public void onResponse(Call<brands> call, Response<brands> response) {
-                // Only a 403 status is skipped. Every other status goes on to read the body.
+                // Only a 403 status is skipped. An error status without a body is a failure; every
+                // other status goes on to read the body.
                 if (response.code() != 403) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")) {
                         Intent i = new Intent(context, LoginActivity.class);
                         startActivity(i);
@@ -1069,6 +1075,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onResponse(Call<Department> call, Response<Department> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")) {
                         Intent i = new Intent(context, LoginActivity.class);
                         startActivity(i);

@@ -40,6 +40,7 @@ import milk.calendar.APIData.APIService;
 import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Common.Model.VendorList;
+import milk.calendar.DailyServices.Milk.Activity.MilkForm;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.common.Constants;
 import milk.calendar.helper.datacontainer;
@@ -252,6 +253,43 @@ public class ServiceFormJobsTest {
     private static VendorListing listing(String serviceId) {
         Constants.DailyServiceID = serviceId;
         return Robolectric.buildActivity(VendorListing.class).setup().get();
+    }
+
+    @Test
+    public void milkFormErrorRepliesShowServerNotResponding() throws Exception {
+        Backend.signedIn("Milk Errors");
+        Constants.DailyServiceID = "1";
+        Activity failed;
+        try (AutoCloseable down = Backend.answering(500)) {
+            failed = Robolectric.buildActivity(MilkForm.class).setup().get();
+            Backend.waitFor(() -> Backend.messageShown("Server not Responding"));
+        }
+        failed.findViewById(R.id.milk_brand).performClick();
+        idle();
+
+        Activity form = Robolectric.buildActivity(MilkForm.class).setup().get();
+        Backend.waitFor(() -> field(form, "brandlist") != null && field(form, "phonecode") != null);
+        form.findViewById(R.id.vendor_phonecode).performClick();
+        pick("Ind", 1, 0);
+        form.findViewById(R.id.milk_brand).performClick();
+        pick(null, 5, 1);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Suresh");
+        ((EditText) form.findViewById(R.id.quantity)).setText("1");
+        ((EditText) form.findViewById(R.id.price)).setText("50");
+        setTime(form, R.id.service_time, 6, 30);
+        form.findViewById(R.id.Mon).performClick();
+        try (AutoCloseable down = Backend.answering(500)) {
+            EditText phone = form.findViewById(R.id.vendor_phone);
+            phone.requestFocus();
+            phone.setText(Backend.newPhone());
+            form.findViewById(R.id.quantity).requestFocus();
+            Backend.waitFor(() -> !Backend.progressShowing() && Backend.messageShown("Server not Responding"));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((EditText) form.findViewById(R.id.city)).setText("Beng");
+            Backend.waitFor(() -> "Server not Responding".equals(ShadowToast.getTextOfLatestToast()));
+            form.findViewById(R.id.save).performClick();
+            Backend.waitFor(() -> !Backend.progressShowing() && Backend.messageShown("Server not Responding"));
+        }
     }
 
     /** Taps Add on the list and opens the form it starts. */

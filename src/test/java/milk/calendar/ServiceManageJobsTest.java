@@ -102,6 +102,24 @@ public class ServiceManageJobsTest extends MonthScreen {
     }
 
     @Test
+    public void editScreenWhoseBrandAndDepartmentRepliesFailStillSaves() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        menu(a, 0);
+        dsmilkServiceEdit edit;
+        try (AutoCloseable down = Backend.answering(500)) {
+            edit = next(a, dsmilkServiceEdit.class);
+            Backend.waitFor(() -> messageShown("Server not Responding"));
+        }
+        edit.findViewById(R.id.ChangeBrand).performClick();
+        edit.findViewById(R.id.department_id).performClick();
+        Backend.idle();
+        type(edit, R.id.ChangeQuantity, "4");
+        edit.findViewById(R.id.save).performClick();
+        Backend.waitFor(() -> messageShown("Service updated successfully"));
+        assertEquals("4", serverMonth().getUser_service_details().getService_info().getQty());
+    }
+
+    @Test
     public void deleteMenuRemovesServiceFromServerAndHomeTile() throws Exception {
         MilkServiceDetailByMonth a = openMonth("1");
         menu(a, 1);

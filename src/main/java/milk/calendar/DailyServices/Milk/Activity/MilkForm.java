@@ -53,6 +53,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -190,11 +191,13 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         //---------------------------Milk Brand------------------------------------------------------
         LoadBrandDetails();
         // Both loads are asynchronous. Until they succeed, brandlist stays null and phonecode
-        // stays null, which is why the phone-code click checks for null.
+        // stays null, which is why the phone-code and brand clicks check for null.
         Countrycode();
         milk_brand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Clicks before the brands have loaded are ignored.
+                if (brandlist == null) return;
                 View alertLayout = getLayoutInflater().inflate(R.layout.dropdown_list, null);
                 ListView cust_l = (ListView) alertLayout.findViewById(R.id.cust_l);
                 EditText txtsearch = (EditText) alertLayout.findViewById(R.id.txtsearch);
@@ -547,6 +550,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                     // screen, and the status check still runs after it, so a message box can
                     // appear over the login screen.
                     if (response.code() != 403) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                         if (response.body().getCode().equals("401")) {
                             progressDialog.dismiss();
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -589,6 +593,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                 // non-cancelable, so a branch without a dismiss would leave the screen blocked.
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -1047,6 +1053,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                 public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
 
                     if (response.code() != 403) {
+                        if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                         if (response.body().getCode().equals("401")) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
@@ -1175,6 +1182,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
             @Override
             public void onResponse(Call<brands> call, Response<brands> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
