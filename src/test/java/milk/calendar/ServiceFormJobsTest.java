@@ -4,6 +4,7 @@ import static milk.calendar.Backend.field;
 import static milk.calendar.Backend.idle;
 import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,9 +174,13 @@ public class ServiceFormJobsTest {
         Activity form = open(listing);
         ((EditText) form.findViewById(R.id.vendor_name)).setText("Lata");
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
-        ((EditText) form.findViewById(R.id.salary)).setText("4000");
         setTime(form, R.id.service_time, 9, 30);
         form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        assertEquals("This field is required", ((EditText) form.findViewById(R.id.salary)).getError().toString());
+        assertFalse(Backend.progressShowing());
+
+        ((EditText) form.findViewById(R.id.salary)).setText("4000");
         form.findViewById(R.id.save).performClick();
         Backend.waitFor(form::isFinishing);
         assertEquals("Maid service added successfully", ShadowToast.getTextOfLatestToast());
@@ -228,7 +233,6 @@ public class ServiceFormJobsTest {
         Activity form = open(listing);
         ((EditText) form.findViewById(R.id.vendor_name)).setText("Raju");
         ((EditText) form.findViewById(R.id.vendor_phone)).setText(Backend.newPhone());
-        ((EditText) form.findViewById(R.id.Salary)).setText("100");
         ((EditText) form.findViewById(R.id.work_hours)).setText("8");
         Backend.waitFor(() -> field(form, "Wager") != null);
         form.findViewById(R.id.wager_type).performClick();
@@ -237,6 +241,11 @@ public class ServiceFormJobsTest {
         form.findViewById(R.id.hourly).performClick();
         setTime(form, R.id.service_time, 8, 0);
         form.findViewById(R.id.daily).performClick();
+        form.findViewById(R.id.save).performClick();
+        assertEquals("This field is required", ((EditText) form.findViewById(R.id.Salary)).getError().toString());
+        assertFalse(Backend.progressShowing());
+
+        ((EditText) form.findViewById(R.id.Salary)).setText("100");
         form.findViewById(R.id.save).performClick();
         Backend.waitFor(form::isFinishing);
         assertEquals("Daily Wager service added successfully", ShadowToast.getTextOfLatestToast());

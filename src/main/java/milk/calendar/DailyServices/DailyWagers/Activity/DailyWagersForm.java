@@ -1008,10 +1008,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        // This also requires the date label to be non-empty. Salary is marked above but is not
-        // part of this gate.
+        // This also requires the date label to be non-empty.
         if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !date.getText().toString().equals("") &&
-                !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("")) {
+                !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("") &&
+                !salary.getText().toString().equals("")) {
             save();
         }
     }

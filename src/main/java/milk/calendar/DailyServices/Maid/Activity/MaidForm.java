@@ -1019,9 +1019,10 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             salary.setError("This field is required");
         }
         // save() runs only when all of these are non-empty. Here date is the TextView label from
-        // the layout, not start_date; salary is marked above but is not part of this gate.
+        // the layout, not start_date.
         if (!(vendor_phonecode.getText().toString().equals(""))&& !(vendor_phone.getText().toString().equals("")) && !(vendor_name.getText().toString().equals(""))
-                && !(date.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
+                && !(date.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))
+                && !(salary.getText().toString().equals(""))) {
             save();
         }
     }
