@@ -257,6 +257,99 @@ public class ServiceFormJobsTest {
         assertTrue(month.contains("\"wager_type\":\"Mason\""));
     }
 
+    @Test
+    public void maidFormShowsTheFailureOfAnErrorReply() throws Exception {
+        Backend.signedIn("Maid Errors");
+        Constants.countrycode = "91";
+        Activity form = open(listing("2"));
+        Backend.waitFor(() -> field(form, "phonecode") != null);
+        form.findViewById(R.id.vendor_phonecode).performClick();
+        pick("Ind", 1, 0);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Lata");
+        ((EditText) form.findViewById(R.id.salary)).setText("4000");
+        ((EditText) form.findViewById(R.id.service_time)).setText("09:30");
+        form.findViewById(R.id.daily).performClick();
+        try (AutoCloseable down = Backend.answering(500)) {
+            failsOnPhoneCityAndSave(form, R.id.salary);
+        }
+    }
+
+    @Test
+    public void employeeFormShowsTheFailureOfAnErrorReply() throws Exception {
+        Backend.signedIn("Employer Errors");
+        Constants.countrycode = "91";
+        VendorListing listing = listing("3");
+        // The departments fail to load on opening: their field then opens nothing.
+        try (AutoCloseable down = Backend.answering(500)) {
+            Activity failed = open(listing);
+            Backend.waitFor(() -> "Server not Responding".equals(ShadowToast.getTextOfLatestToast()));
+            failed.findViewById(R.id.department_id).performClick();
+            idle();
+        }
+
+        Activity form = open(listing);
+        Backend.waitFor(() -> field(form, "phonecode") != null && field(form, "department") != null);
+        form.findViewById(R.id.vendor_phonecode).performClick();
+        pick("Ind", 1, 0);
+        ((EditText) form.findViewById(R.id.vendor_name)).setText("Anil");
+        ((EditText) form.findViewById(R.id.Salary)).setText("20000");
+        ((EditText) form.findViewById(R.id.work_hours)).setText("8");
+        ((EditText) form.findViewById(R.id.department_id)).setText("Security");
+        ((EditText) form.findViewById(R.id.service_time)).setText("09:00");
+        ((EditText) form.findViewById(R.id.in_time)).setText("09:00");
+        ((EditText) form.findViewById(R.id.out_time)).setText("17:00");
+        form.findViewById(R.id.weekly).performClick();
+        try (AutoCloseable down = Backend.answering(500)) {
+            failsOnPhoneCityAndSave(form, R.id.Salary);
+        }
+    }
+
+    @Test
+    public void wagerFormShowsTheFailureOfAnErrorReply() throws Exception {
+        Backend.signedIn("Wager Errors");
+        Constants.countrycode = "91";
+        VendorListing listing = listing("4");
+        try (AutoCloseable down = Backend.answering(500)) {
+            // The wager types fail to load on opening: their field then opens nothing.
+            Activity form = open(listing);
+            Backend.waitFor(() -> "Server not Responding".equals(ShadowToast.getTextOfLatestToast()));
+            form.findViewById(R.id.wager_type).performClick();
+            idle();
+
+            ((EditText) form.findViewById(R.id.vendor_name)).setText("Raju");
+            ((EditText) form.findViewById(R.id.Salary)).setText("100");
+            ((EditText) form.findViewById(R.id.work_hours)).setText("8");
+            ((EditText) form.findViewById(R.id.wager_type)).setText("Mason");
+            ((EditText) form.findViewById(R.id.service_time)).setText("08:00");
+            form.findViewById(R.id.daily).performClick();
+            failsOnPhoneCityAndSave(form, R.id.Salary);
+        }
+    }
+
+    /**
+     * With the server answering an error status: the phone lookup (on leaving the phone field),
+     * the city search and the save each close their dialog and say the server is not responding,
+     * and the form stays open.
+     */
+    private static void failsOnPhoneCityAndSave(Activity form, int after) {
+        int toasts = ShadowToast.shownToastCount();
+        EditText phone = form.findViewById(R.id.vendor_phone);
+        phone.requestFocus();
+        phone.setText(Backend.newPhone());
+        form.findViewById(after).requestFocus();
+        Backend.waitFor(() -> !Backend.progressShowing() && ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.city)).setText("Beng");
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.save).performClick();
+        Backend.waitFor(() -> !Backend.progressShowing() && ShadowToast.shownToastCount() == toasts + 3);
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
     /** VendorListing as a home tile opens it, with the tile's service id. */
     private static VendorListing listing(String serviceId) {
         Constants.DailyServiceID = serviceId;

@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -225,6 +226,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         wager_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the wager types have loaded, a tap does nothing.
+                if (Wager == null) {
+                    return;
+                }
                 View alertLayout = getLayoutInflater().inflate(R.layout.dropdown_list, null);
                 ListView listView = alertLayout.findViewById(R.id.cust_l);
                 EditText editText = alertLayout.findViewById(R.id.txtsearch);
@@ -452,6 +457,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                     // of "401" opens LoginActivity but does not return, so the status check below
                     // still runs.
                     if (response.code() != 403) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The progress dialog is already dismissed at this point, so this second
                         // dismiss has no further effect.
                         if (response.body().getCode().equals("401")) {
@@ -495,6 +504,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<VendorSearch> call, Response<VendorSearch> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("401")) {
 
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -898,6 +911,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
@@ -1021,6 +1038,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<WagerTypes> call, Response<WagerTypes> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);

@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class EmployeeForm extends AppCompatActivity  implements CommonInterface.GetContactClicked<ContactPOJO> {
@@ -250,6 +251,8 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         department_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the departments have loaded, a tap does nothing.
+                if (department == null) return;
                 View promptsView = getLayoutInflater().inflate(
                         R.layout.dropdown_list, null);
 
@@ -521,6 +524,8 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                     // closes the dialog.
                     if (response.code()==403){
                         progressDialog.dismiss();
+                    }else if (response.body()==null){
+                        onFailure(call, new HttpException(response));
                     }else {
                         if (response.body().getCode().equals("401")){
                             progressDialog.dismiss();
@@ -571,6 +576,8 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             public void onResponse(Call<VendorSearch> call, Response<VendorSearch> response) {
                 if (response.code()==403){
                     progressDialog.dismiss();
+                }else if (response.body()==null){
+                    onFailure(call, new HttpException(response));
                 }else {
                     if (response.body().getCode().equals("401")){
 
@@ -959,6 +966,8 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                 public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
                     if (response.code() == 403) {
 
+                    } else if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
                     } else {
                         if (response.body().getCode().equals("401")) {
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -1074,6 +1083,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             @Override
             public void onResponse(Call<Department> call, Response<Department> response) {
                 if (response.code()!=403){
+                    if (response.body()==null){ onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")){
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);

@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -432,6 +433,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
                     // A 403 ends here with no message.
                     if (response.code() == 403) {
+                    } else if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
                     } else {
                         if(response.body().getCode().equals("401")){
                             progressDialog.dismiss();
@@ -481,6 +484,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             public void onResponse(Call<VendorSearch> call, Response<VendorSearch> response) {
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // A "401" body code opens the login screen, but the status check below still
                     // runs.
@@ -919,6 +924,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
 
                     if (response.code() == 403) {
+                    } else if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
                     } else {
                         if(response.body().getCode().equals("401")){
                             Intent intent =new Intent(context,LoginActivity.class);
@@ -1036,6 +1043,9 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             @Override
             public void onResponse(Call<brands> call, Response<brands> response) {
                 if(response.code()==403){}
+                else if(response.body()==null){
+                    onFailure(call, new HttpException(response));
+                }
                 else{
                     if(response.body().getCode().equals("401")){
                         Intent intent =new Intent(context,LoginActivity.class);
