@@ -861,9 +861,8 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             weekly = false;
             weekend = false;
         }
-        // This block runs even when the all-days block above matched, and its else branch clears
-        // the preset flags again. Each of the three checks therefore overwrites the flags written
-        // by the earlier ones.
+        // This block runs even when the all-days block above matched, so its else branch clears
+        // only its own flag.
         if (sun && !mon && !tue && !wed && !thur && !fri && sat) {
             Weekend.setBackgroundResource(R.drawable.roundcorner);
             daily.setBackgroundResource(R.drawable.roundcorner_light);
@@ -875,8 +874,6 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         } else {
             Weekend.setBackgroundResource(R.drawable.roundcorner_light);
             weekend = false;
-            weekly = false;
-            Daily = false;
         }
         if (!sun && mon && tue && wed && thur && fri && !sat) {
             Weekly.setBackgroundResource(R.drawable.roundcorner);
@@ -888,8 +885,6 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         } else {
             Weekly.setBackgroundResource(R.drawable.roundcorner_light);
             weekly = false;
-            Daily = false;
-            weekend = false;
         }
     }
 

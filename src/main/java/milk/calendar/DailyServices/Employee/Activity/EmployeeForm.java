@@ -923,8 +923,6 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         }else {
             Weekend.setBackgroundResource(R.drawable.roundcorner_light);
             weekend=false;
-            weekly=false;
-            Daily=false;
         }if (!sun & mon && tue && wed && thur && fri && !sat){ // weekly
 
             Weekly.setBackgroundResource(R.drawable.roundcorner);
@@ -936,8 +934,6 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         }else {
             Weekly.setBackgroundResource(R.drawable.roundcorner_light);
             weekly=false;
-            Daily=false;
-            weekend=false;
         }
     }
     /**

@@ -667,9 +667,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
                     Daily = weekly = false;
                 } else {
-                    // weekend can only be true if no single day was tapped after Weekend was
-                    // chosen, because every tap runs Days_logic. So only Sun and Sat need
-                    // resetting here.
+                    // weekend is true only while exactly Sun and Sat are selected, because every
+                    // day tap runs Days_logic. So only Sun and Sat need resetting here.
                     Sun.setBackgroundResource(R.drawable.roundcorner_light);
                     Sat.setBackgroundResource(R.drawable.roundcorner_light);
                     Weekend.setBackgroundResource(R.drawable.roundcorner_light);
@@ -880,7 +879,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         }
         else{
             Weekend.setBackgroundResource(R.drawable.roundcorner_light);
-            Daily = weekly = weekend = false;
+            weekend = false;
         }
 
         if (sun == false && mon == true && tue == true && wed == true && thur == true && fri == true && sat == false) {
@@ -893,7 +892,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         }
         else{
             Weekly.setBackgroundResource(R.drawable.roundcorner_light);
-            Daily = weekend = weekly = false;
+            weekly = false;
 
         }
 
