@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -225,6 +226,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         wager_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the wager types have loaded, a tap does nothing.
+                if (Wager == null) {
+                    return;
+                }
                 View alertLayout = getLayoutInflater().inflate(R.layout.dropdown_list, null);
                 ListView listView = alertLayout.findViewById(R.id.cust_l);
                 EditText editText = alertLayout.findViewById(R.id.txtsearch);
@@ -452,6 +457,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                     // of "401" opens LoginActivity but does not return, so the status check below
                     // still runs.
                     if (response.code() != 403) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The progress dialog is already dismissed at this point, so this second
                         // dismiss has no further effect.
                         if (response.body().getCode().equals("401")) {
@@ -495,6 +504,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<VendorSearch> call, Response<VendorSearch> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("401")) {
 
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -848,9 +861,8 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             weekly = false;
             weekend = false;
         }
-        // This block runs even when the all-days block above matched, and its else branch clears
-        // the preset flags again. Each of the three checks therefore overwrites the flags written
-        // by the earlier ones.
+        // This block runs even when the all-days block above matched, so its else branch clears
+        // only its own flag.
         if (sun && !mon && !tue && !wed && !thur && !fri && sat) {
             Weekend.setBackgroundResource(R.drawable.roundcorner);
             daily.setBackgroundResource(R.drawable.roundcorner_light);
@@ -862,8 +874,6 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         } else {
             Weekend.setBackgroundResource(R.drawable.roundcorner_light);
             weekend = false;
-            weekly = false;
-            Daily = false;
         }
         if (!sun && mon && tue && wed && thur && fri && !sat) {
             Weekly.setBackgroundResource(R.drawable.roundcorner);
@@ -875,8 +885,6 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         } else {
             Weekly.setBackgroundResource(R.drawable.roundcorner_light);
             weekly = false;
-            Daily = false;
-            weekend = false;
         }
     }
 
@@ -898,6 +906,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
@@ -1008,10 +1020,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         if (salary.getText().toString().equals("")) {
             salary.setError("This field is required");
         }
-        // This also requires the date label to be non-empty. Salary is marked above but is not
-        // part of this gate.
+        // This also requires the date label to be non-empty.
         if (!vendor_phonecode.getText().toString().equals("") && !vendor_phone.getText().toString().equals("") && !vendor_name.getText().toString().equals("") && !date.getText().toString().equals("") &&
-                !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("")) {
+                !service_time.getText().toString().equals("") && !start_date.getText().toString().equals("") && !work_hours.getText().toString().equals("") && !wager_type.getText().toString().equals("") &&
+                !salary.getText().toString().equals("")) {
             save();
         }
     }
@@ -1021,6 +1033,10 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onResponse(Call<WagerTypes> call, Response<WagerTypes> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     if (response.body().getCode().equals("401")) {
                         Intent intent = new Intent(context, LoginActivity.class);

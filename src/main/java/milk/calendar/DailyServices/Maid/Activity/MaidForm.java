@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -432,6 +433,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
                     // A 403 ends here with no message.
                     if (response.code() == 403) {
+                    } else if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
                     } else {
                         if(response.body().getCode().equals("401")){
                             progressDialog.dismiss();
@@ -481,6 +484,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             public void onResponse(Call<VendorSearch> call, Response<VendorSearch> response) {
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // A "401" body code opens the login screen, but the status check below still
                     // runs.
@@ -662,9 +667,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
                     Daily = weekly = false;
                 } else {
-                    // weekend can only be true if no single day was tapped after Weekend was
-                    // chosen, because every tap runs Days_logic. So only Sun and Sat need
-                    // resetting here.
+                    // weekend is true only while exactly Sun and Sat are selected, because every
+                    // day tap runs Days_logic. So only Sun and Sat need resetting here.
                     Sun.setBackgroundResource(R.drawable.roundcorner_light);
                     Sat.setBackgroundResource(R.drawable.roundcorner_light);
                     Weekend.setBackgroundResource(R.drawable.roundcorner_light);
@@ -875,7 +879,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         }
         else{
             Weekend.setBackgroundResource(R.drawable.roundcorner_light);
-            Daily = weekly = weekend = false;
+            weekend = false;
         }
 
         if (sun == false && mon == true && tue == true && wed == true && thur == true && fri == true && sat == false) {
@@ -888,7 +892,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         }
         else{
             Weekly.setBackgroundResource(R.drawable.roundcorner_light);
-            Daily = weekend = weekly = false;
+            weekly = false;
 
         }
 
@@ -919,6 +923,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
 
                     if (response.code() == 403) {
+                    } else if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
                     } else {
                         if(response.body().getCode().equals("401")){
                             Intent intent =new Intent(context,LoginActivity.class);
@@ -1019,9 +1025,10 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             salary.setError("This field is required");
         }
         // save() runs only when all of these are non-empty. Here date is the TextView label from
-        // the layout, not start_date; salary is marked above but is not part of this gate.
+        // the layout, not start_date.
         if (!(vendor_phonecode.getText().toString().equals(""))&& !(vendor_phone.getText().toString().equals("")) && !(vendor_name.getText().toString().equals(""))
-                && !(date.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))) {
+                && !(date.getText().toString().equals("")) && !(service_time.getText().toString().equals("")) && !(start_date.getText().toString().equals(""))
+                && !(salary.getText().toString().equals(""))) {
             save();
         }
     }
@@ -1035,6 +1042,9 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
             @Override
             public void onResponse(Call<brands> call, Response<brands> response) {
                 if(response.code()==403){}
+                else if(response.body()==null){
+                    onFailure(call, new HttpException(response));
+                }
                 else{
                     if(response.body().getCode().equals("401")){
                         Intent intent =new Intent(context,LoginActivity.class);
