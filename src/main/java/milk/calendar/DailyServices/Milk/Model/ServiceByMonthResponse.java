@@ -195,7 +195,7 @@ public class ServiceByMonthResponse {
          * so a JSON array under that key fails the parse.
          */
         public class VendorInfo {
-            @SerializedName("total_serviceable_days")
+            @SerializedName("id")
             @Expose
             private int id;
 
