@@ -1,6 +1,8 @@
 package milk.calendar;
 
+import static milk.calendar.Backend.api;
 import static milk.calendar.Backend.field;
+import static milk.calendar.Backend.progressShowing;
 import static milk.calendar.Backend.messageShown;
 import static milk.calendar.Backend.row;
 import static milk.calendar.Backend.text;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import milk.calendar.DailyServices.Common.Activity.EditDailyService;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
@@ -176,7 +181,114 @@ public class ServiceMonthJobsTest extends MonthScreen {
         });
     }
 
+    @Test
+    public void monthTellsErrorStatusesKeepsAmountsInACommaLocaleAndEmptiesWhenNoServiceIsLeft() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        String due = text(a, R.id.DueAmount);
+
+        // Coming back to the screen: the vendor and brand lists answer 500.
+        try (AutoCloseable down = Backend.answering(500)) {
+            month.pause().resume();
+            Backend.waitFor(() -> shown("Server not Responding") == 2);
+        }
+        dismissDialogs();
+
+        // Paging the calendar: the month answers 500.
+        ViewGroupHolder cal = new ViewGroupHolder(a.findViewById(R.id.calendarview));
+        try (AutoCloseable down = Backend.answering(500)) {
+            a.findViewById(R.id.showmonthiv).performClick();
+            Backend.waitFor(() -> cal.group.getChildCount() > 1);
+            fling(cal.group, +1);
+            Backend.waitFor(() -> shown("Server not Responding") > 0 && !progressShowing());
+        }
+        dismissDialogs();
+
+        // The month loads, then its advances answer 500.
+        month.pause().resume();
+        stepUntil(Backend::progressShowing);
+        try (AutoCloseable down = Backend.answering(500)) {
+            Backend.waitFor(() -> shown("Server not Responding") > 0 && !progressShowing());
+        }
+        dismissDialogs();
+
+        // A phone set to a decimal comma shows the same amounts.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ((TextView) a.findViewById(R.id.DueAmount)).setText("");
+            month.pause().resume();
+            Backend.waitFor(() -> !text(a, R.id.DueAmount).isEmpty() && !progressShowing());
+            assertEquals(due, text(a, R.id.DueAmount));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        // The service is deleted elsewhere; coming back leaves nothing to pick.
+        api().deleteService(String.valueOf(Constants.vendorID)).execute();
+        month.pause().resume();
+        Spinner spinner = a.findViewById(R.id.m_vendorname_s);
+        Backend.waitFor(() -> spinner.getAdapter().getCount() == 0 && !progressShowing());
+    }
+
+    @Test
+    public void rowSwitchUnderAnErrorStatusTellsAndKeepsTheDay() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        int attendance = serverMonth().getService_detail().get(0).getAttendance();
+        try (AutoCloseable down = Backend.answering(500)) {
+            ((Switch) row(rows(a), 0).itemView.findViewById(R.id.m_item_toogle)).performClick();
+            Backend.waitFor(() -> messageShown("Server not Responding") && !progressShowing());
+        }
+        assertTrue(((Switch) row(rows(a), 0).itemView.findViewById(R.id.m_item_toogle)).isChecked());
+        assertEquals(attendance, serverMonth().getService_detail().get(0).getAttendance());
+    }
+
+    @Test
+    public void dayEditUnderAnErrorStatusTells() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        swipeCallback(rows(a)).onSwiped(row(rows(a), 2), ItemTouchHelper.LEFT);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        String note = serverMonth().getService_detail().get(2).getNote();
+        try (AutoCloseable down = Backend.answering(500)) {
+            EditDailyService edit = Robolectric.buildActivity(EditDailyService.class, intent).setup().get();
+            Backend.waitFor(() -> shown("Server not Responding") == 1);
+            edit.findViewById(R.id.fmdse_brand).performClick();
+            ((EditText) edit.findViewById(R.id.fmdse_notes)).setText("came late");
+            edit.findViewById(R.id.save).performClick();
+            Backend.waitFor(() -> shown("Server not Responding") == 2 && !progressShowing());
+        }
+        assertEquals(note, serverMonth().getService_detail().get(2).getNote());
+    }
+
     // ---- helpers ----
+
+    /** How many showing dialogs have this message. */
+    private static int shown(String message) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (m != null && m.getText().toString().equals(message)) n++;
+        }
+        return n;
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds, so no reply after it is handled yet. */
+    private static void stepUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    private static void dismissDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+    }
 
     private static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();

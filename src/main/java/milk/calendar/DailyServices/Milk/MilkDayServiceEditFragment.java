@@ -47,6 +47,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -426,12 +427,15 @@ public class MilkDayServiceEditFragment extends Fragment {
 
 
         // The load is asynchronous. brandlist stays null until a success response arrives, and the
-        // brand picker below builds its adapter from it.
+        // brand picker below builds its adapter from it, so until then a tap does nothing.
         LoadBrandDetails();
 
         fmdse_brand.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (brandlist == null) {
+                    return;
+                }
                 LayoutInflater factory = getLayoutInflater();
                 View dialogView = factory.inflate( R.layout.dropdown_list, null );
                 ListView lstView = (ListView)dialogView.findViewById( R.id.cust_l );
@@ -524,6 +528,9 @@ public class MilkDayServiceEditFragment extends Fragment {
                 if(response.code() == 403) {
                     progressDialog.dismiss();
                 }
+                else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                }
                 else {
 
                     // A body code of "401" opens LoginActivity but does not return, so the status
@@ -593,6 +600,7 @@ public class MilkDayServiceEditFragment extends Fragment {
 
                 // A 403 is ignored and brandlist keeps its previous value.
                 if(response.code() != 403 ){
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
 
                     // As in EditDailyService, a "401" opens login and then the status is still
                     // checked.

@@ -63,6 +63,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -570,12 +571,13 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
 
                             // Formatting to two decimals and parsing back rounds the value before
-                            // display: 12.3456 becomes 12.35.
-                            double toBePaid = Double.parseDouble(String.format("%.2f", tobepaid));
+                            // display: 12.3456 becomes 12.35. The format's locale keeps the point
+                            // that parseDouble reads.
+                            double toBePaid = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", tobepaid));
 
-                            double mPayable = Double.parseDouble(String.format("%.2f", amount));
+                            double mPayable = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", amount));
 
-                            double lastCarryForward = Double.parseDouble(String.format("%.2f", toTal));
+                            double lastCarryForward = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", toTal));
 
                             // DueAmount shows the to-be-paid total, AdvAmount the month payable
                             // amount, and Total_amnt the last month carry forward.
@@ -701,6 +703,8 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                         new MessageBox(context, "Oops", "No data available", "", "");
                     }
 
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
 
                     new MessageBox(context, "Error", response.body().getMessage(), "", "");
@@ -740,6 +744,8 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                 // attendance list and an empty advance list.
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (response.body().getCode().equals("401")) {
                         progressDialog.dismiss();
@@ -872,6 +878,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
             @Override
             public void onResponse(Call<VendorList> call, Response<VendorList> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")) {
 
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -966,9 +973,11 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
 
 
+                        } else if (userid_serviceID.length == 0) {
+                            // No own or shared service is left: the spinner is emptied and
+                            // there is no month to load.
+                            return;
                         } else {
-                            // With an empty vendor list this index read throws inside the
-                            // callback.
                             Constants.vendorID = Integer.parseInt(userid_serviceID[0]);
 
                             m_vendorname_s.setSelection(0);
@@ -1109,6 +1118,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
             @Override
             public void onResponse(Call<brands> call, Response<brands> response) {
                 if (response.code() != 403) {
+                    if (response.body() == null) { onFailure(call, new HttpException(response)); return; }
                     if (response.body().getCode().equals("401")) {
 
                         Intent intent = new Intent(context, LoginActivity.class);

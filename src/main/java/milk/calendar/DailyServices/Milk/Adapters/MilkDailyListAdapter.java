@@ -29,6 +29,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,7 +92,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.m_item_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        EditDailyService(position, isChecked);
+                        EditDailyService(holder.getAdapterPosition(), isChecked);
                 }
             });
 
@@ -124,7 +125,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.ma_item_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EditDailyService(position, isChecked);
+                    EditDailyService(holder.getAdapterPosition(), isChecked);
                 }
             });
 
@@ -149,7 +150,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.ma_item_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EditDailyService(position, isChecked);
+                    EditDailyService(holder.getAdapterPosition(), isChecked);
                 }
             });
 
@@ -189,7 +190,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.ma_item_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EditDailyService(position, isChecked);
+                    EditDailyService(holder.getAdapterPosition(), isChecked);
                 }
             });
         }
@@ -270,6 +271,8 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
                 if (response.code() == 403) {
                     progressDialog.dismiss();
                     notifyItemChanged(position);
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // A 401 code opens the login screen, but the status check below still runs
                     // afterwards.
@@ -309,8 +312,8 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
 
             @Override
             public void onFailure(@NonNull Call<EditDailyServiceMilkResponse> call, Throwable t) {
-                // This path covers network errors and unreadable replies. The row is redrawn from
-                // its unchanged model, so the switch reverts.
+                // This path covers network errors, error statuses and unreadable replies. The row
+                // is redrawn from its unchanged model, so the switch reverts.
                 progressDialog.dismiss();
                 MessageBox messageBox = new MessageBox(context, "Oops", "Server not Responding","","","");
                 notifyItemChanged(position);
