@@ -155,6 +155,34 @@ public class ServiceManageJobsTest extends MonthScreen {
     }
 
     @Test
+    public void advanceRowSavesUnderItsOwnDayAndTellsAnErrorStatus() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        YearMonth now = YearMonth.now();
+        api().addAdvanceAmount(String.valueOf(Constants.vendorID), "100", now.atDay(5).toString(), "first").execute();
+        api().addAdvanceAmount(String.valueOf(Constants.vendorID), "200", now.atDay(10).toString(), "second").execute();
+
+        // Both rows' edit panels open; the first row's save keeps to the first row's day.
+        Dialog form = advanceDialog(a);
+        RecyclerView list = form.findViewById(R.id.advance_listing);
+        RecyclerView.ViewHolder first = row(list, 0);
+        first.itemView.findViewById(R.id.edit_view).performClick();
+        row(list, 1).itemView.findViewById(R.id.edit_view).performClick();
+        ((EditText) first.itemView.findViewById(R.id.aaa_amount)).setText("150");
+        first.itemView.findViewById(R.id.aaa_save_btn).performClick();
+        Backend.waitFor(() -> messageShown("Advance amount saved successfully") && !progressShowing());
+        assertEquals(2, advances().size());
+        assertEquals(150, advances().get(0).getAdvance_amount(), 0);
+        assertEquals(200, advances().get(1).getAdvance_amount(), 0);
+
+        try (AutoCloseable down = Backend.answering(500)) {
+            RecyclerView.ViewHolder again = row(list, 0);
+            again.itemView.findViewById(R.id.edit_view).performClick();
+            again.itemView.findViewById(R.id.aaa_save_btn).performClick();
+            Backend.waitFor(() -> messageShown("Server not Responding") && !progressShowing());
+        }
+    }
+
+    @Test
     public void sharingReachesRegisteredUsersSpinnerAndInvitesOthers() throws Exception {
         Backend.server();
         String friend = Backend.registered("Friend", "secret2");

@@ -30,6 +30,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -43,12 +44,6 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
     private int user_service_master_id;
     private CommonInterface.GetAdvanceAmountClicked<Boolean> advanceAmountClicked;
     private OnItemClickListener listener;
-
-    /**
-     * Shared by every row. It holds the date of the row whose edit panel was opened last, and
-     * every save button sends that value.
-     */
-    String DateSelected = "";
 
     CommonFunctions commonFunctions = new CommonFunctions();
 
@@ -123,12 +118,10 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
             @Override
             public void onClick(View view) {
                 // Opening the panel refills the amount from the record, which discards earlier
-                // typing. It also rebuilds DateSelected, e.g. Year, Month and day 7 give
-                // "Year-Month-7".
+                // typing.
                 if (holder.edit.getVisibility() != View.VISIBLE) {
                     holder.edit.setVisibility(View.VISIBLE);
                     holder.aaa_amount.setText("" + advpojo.getAdvance_amount());
-                    DateSelected = Year + "-" + Month + "-" + advpojo.getDate().getDate();
                 } else {
                     holder.edit.setVisibility(View.GONE);
                 }
@@ -148,9 +141,10 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
             @Override
             public void onClick(View view) {
                 // A whitespace-only amount ignores the tap without a message. A non-blank amount
-                // is sent untrimmed. Saving uses getId(), while delete uses getId_adv().
+                // is sent untrimmed under the row's own day, e.g. Year, Month and day 7 give
+                // "Year-Month-7". Saving uses getId(), while delete uses getId_adv().
                 if (!holder.aaa_amount.getText().toString().trim().equals("")) {
-                    submitAmount(String.valueOf(advpojo.getId()), holder.aaa_amount.getText().toString(), DateSelected, holder.aaa_notes.getText().toString());
+                    submitAmount(String.valueOf(advpojo.getId()), holder.aaa_amount.getText().toString(), Year + "-" + Month + "-" + advpojo.getDate().getDate(), holder.aaa_notes.getText().toString());
                 }
             }
         });
@@ -201,6 +195,8 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
                 // A 403 only closes the dialog, with no message shown.
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // A "401" opens the login screen, but the status check below still runs.
                     if (response.body().getCode().equals("401")) {
@@ -241,6 +237,8 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
                 // A 403 only closes the dialog, with no message shown.
                 if (response.code() == 403) {
                     progressDialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if (response.body().getCode().equals("401")) {
                         progressDialog.dismiss();
