@@ -3,6 +3,7 @@ package milk.calendar;
 import static milk.calendar.Backend.pickDate;
 import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,6 +239,43 @@ public class ExpenseJobsTest {
         monthly.pause().resume();
         Backend.waitFor(() -> "Entertainment 45".equals(shown(view, id)));
         assertEquals("45", text(view, R.id.debit));
+    }
+
+    @Test
+    public void editTellsRefusalsAndErrorStatuses() throws Exception {
+        String id = expense("1", "40", TODAY.withDayOfMonth(1), "debit");
+        MonthlyView view = monthly().get();
+        rowMenu(view, id, 0);
+        Intent edit = shadowOf(view).getNextStartedActivity();
+
+        // The types answer 500: the type field has nothing to pick.
+        try (AutoCloseable down = Backend.answering(500)) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            EditCasualExpense failing = Robolectric.buildActivity(EditCasualExpense.class, edit).setup().get();
+            Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Server not Responding", shadowOf(failed).getMessage().toString());
+            failing.findViewById(R.id.Expense_type).performClick();
+            assertEquals(failed, ShadowAlertDialog.getLatestAlertDialog());
+        }
+
+        EditCasualExpense form = Robolectric.buildActivity(EditCasualExpense.class, edit).setup().get();
+        Backend.waitFor(() -> text(form, R.id.Expense_type).equals("Groceries"));
+        // The server refuses the amount: told as a failure, and the form stays open.
+        ((EditText) form.findViewById(R.id.Amount)).setText("45.");
+        AlertDialog box = save(form);
+        assertEquals("Oops", shadowOf(box).getTitle().toString());
+        assertEquals("Invalid amount", shadowOf(box).getMessage().toString());
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(form.isFinishing());
+
+        // The save answers 500.
+        ((EditText) form.findViewById(R.id.Amount)).setText("45");
+        try (AutoCloseable down = Backend.answering(500)) {
+            box = save(form);
+        }
+        assertEquals("Server not Responding", shadowOf(box).getMessage().toString());
+        assertEquals("40", month(TODAY.withDayOfMonth(1)).get(0).getAmount());
     }
 
     @Test

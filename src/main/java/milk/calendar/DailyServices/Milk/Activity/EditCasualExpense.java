@@ -32,6 +32,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -124,6 +125,11 @@ public class EditCasualExpense extends AppCompatActivity {
         Expense_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until Load_ExpenseType has filled expense_name there is nothing to pick, and a
+                // tap does nothing.
+                if (expense_name == null) {
+                    return;
+                }
                 LayoutInflater inflater1 = getLayoutInflater();
                 View dialog3 = inflater1.inflate(R.layout.dropdown_list, null);
                 ListView list = dialog3.findViewById(R.id.cust_l);
@@ -222,7 +228,13 @@ public class EditCasualExpense extends AppCompatActivity {
                                 Intent in = new Intent(context, LoginActivity.class);
                                 startActivity(in);
                             }
-                            new MessageBox(EditCasualExpense.this, "Successful", response.body().getMessage(), "");
+                            if (response.body().getStatus().equals("success")) {
+                                new MessageBox(EditCasualExpense.this, "Successful", response.body().getMessage(), "");
+                            } else {
+                                new MessageBox(EditCasualExpense.this, "Oops", response.body().getMessage(), "", "", "");
+                            }
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             new MessageBox(EditCasualExpense.this, "Oops", response.body().getMessage(), "", "", "");
                         }
