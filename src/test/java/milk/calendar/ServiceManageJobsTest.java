@@ -12,6 +12,7 @@ import static milk.calendar.Backend.text;
 import static milk.calendar.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.DailyServices.Milk.Model.AdvPaymentHistory;
 import milk.calendar.DailyServices.Milk.Model.ServiceByMonthResponse;
+import milk.calendar.Registration.LoginActivity;
 import milk.calendar.common.Constants;
 import milk.calendar.helper.datacontainer;
 import milk.calender.R;
@@ -152,6 +155,47 @@ public class ServiceManageJobsTest extends MonthScreen {
         form.findViewById(R.id.back).performClick();
         Backend.waitFor(() -> "0.0".equals(text(a, R.id.AdvAmount)) && !progressShowing());
         assertEquals(String.valueOf(due), text(a, R.id.DueAmount));
+    }
+
+    @Test
+    public void advancesShowTheFailureOnErrorStatus() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        Dialog form;
+        try (AutoCloseable down = Backend.answering(500)) {
+            form = advanceDialog(a);
+        }
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.Add).performClick();
+        Backend.pickDate(form.findViewById(R.id.start_date), YearMonth.now().atDay(5));
+        ((EditText) form.findViewById(R.id.aaa_amount)).setText("300");
+        int toasts = ShadowToast.shownToastCount();
+        try (AutoCloseable down = Backend.answering(500)) {
+            form.findViewById(R.id.aaa_save_btn).performClick();
+            Backend.waitFor(() -> !progressShowing());
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+        assertTrue(advances().isEmpty());
+    }
+
+    @Test
+    public void deleteSheetOutlivesRotationAndItsScreenForTheReply() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        menu(a, 1);
+        month.recreate();
+        MilkServiceDetailByMonth b = month.get();
+        Backend.waitFor(() -> rows(b).getAdapter() != null && !progressShowing());
+        Fragment sheet = b.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        Backend.waitFor(() -> sheet.getView() != null);
+        String token = datacontainer.access_token;
+        datacontainer.access_token = "expired";
+        sheet.getView().findViewById(R.id.delete).performClick();
+        assertTrue(b.isFinishing());
+        started(b, LoginActivity.class);
+        datacontainer.access_token = token;
+        assertNotNull(ownServices());
     }
 
     @Test

@@ -36,6 +36,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -214,6 +215,8 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
         start_date.setText("" + advancepaymentPojo.getDate_display());
         aaa_amount.setText("" + advancepaymentPojo.getAdvance_amount());
         aaa_notes.setText(("" + advancepaymentPojo.getNote()) != null ? advancepaymentPojo.getNote() : "");
+        // The field shows the server's date, which is also what submitAmount sends until a pick.
+        save_date = advancepaymentPojo.getDate_display();
 
         start_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,6 +233,7 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
                         // The field receives the yyyy-MM-dd form here, not the dd-MM-yyyy display
                         // form.
                         start_date.setText(getCurrentDate());
+                        save_date = getCurrentDate();
                         dialogInterface.dismiss();
                     }
                 });
@@ -242,7 +246,6 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
         aaa_save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAdvanceAmountClicked.onGetAdvanceAmountClickedComplete(true);
                 SubmitAmount();
             }
         });
@@ -338,6 +341,8 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
                 // On 403 only the spinner is closed. The form stays open with its input.
                 if (response.code() == 403){
                     dialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // The body code is compared as the string "401". After opening login,
                     // execution still falls through to the status check.
@@ -405,6 +410,8 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
             public void onResponse(Call<AdvPaymentHistory> call, Response<AdvPaymentHistory> response) {
                 if (response.code() == 403) {
                     dialog.dismiss();
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     if ((response.body().getCode()).equals("401")) {
                         dialog.dismiss();

@@ -1,5 +1,6 @@
 package milk.calendar.DailyServices.Common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,10 +34,20 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
         this.callback = getDeleteBottomSheetClicked;
     }
 
+    /**
+     * Used when the framework re-creates the sheet, e.g. after a rotation. The callback is then
+     * taken from the host activity, which is where the sheet is shown from.
+     */
+    public DeleteBottomSheet() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ds_delete_bottom_sheet, container, false);
+        if (callback == null) {
+            callback = (CommonInterface.GetDeleteBottomSheetClicked<Boolean>) getActivity();
+        }
         Button delete = view.findViewById(R.id.delete);
         Button cancel = view.findViewById(R.id.cancel);
 
@@ -71,7 +82,9 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
 
     private void DeleteService(){
         // The service is identified only by Constants.vendorID. Responses with any HTTP code other
-        // than 200 are ignored, and no message is shown for them.
+        // than 200 are ignored, and no message is shown for them. The reply comes after the sheet
+        // and its screen are closed, so it uses the activity kept here.
+        Activity activity = getActivity();
         RetrofitClient.getInstance().getApi().deleteService(String.valueOf(Constants.vendorID)).enqueue(new Callback<DeleteService>() {
             @Override
             public void onResponse(Call<DeleteService> call, Response<DeleteService> response) {
@@ -79,8 +92,8 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
                     // A body code of "401" opens the login screen, then the status is still
                     // checked.
                     if((response.body().getCode()).equals("401")){//expired login
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        activity.startActivity(intent);
                     }
                     if (response.body().getStatus().equals("success")) {
                         //deletion successful
@@ -92,7 +105,7 @@ public class DeleteBottomSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<DeleteService> call, Throwable t) {
-                Toast.makeText(getActivity(), "Server not Responding", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Server not Responding", Toast.LENGTH_SHORT).show();
             }
         });
     }
