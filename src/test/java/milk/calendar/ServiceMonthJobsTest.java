@@ -2,6 +2,7 @@ package milk.calendar;
 
 import static milk.calendar.Backend.field;
 import static milk.calendar.Backend.messageShown;
+import static milk.calendar.Backend.progressShowing;
 import static milk.calendar.Backend.row;
 import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,32 @@ public class ServiceMonthJobsTest extends MonthScreen {
 
         a.findViewById(R.id.daysinfo).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void calendarMarksAdvanceOnServiceDayAfterAdvanceOnDayOff() throws Exception {
+        MilkServiceDetailByMonth a = openMonth("1");
+        String id = String.valueOf(Constants.vendorID);
+        String noSunday = "[{\"day\":\"Mon\"},{\"day\":\"Tue\"},{\"day\":\"Wed\"},{\"day\":\"Thu\"},{\"day\":\"Fri\"},{\"day\":\"Sat\"}]";
+        assertEquals("success", Backend.api().UpdateService(id, null, noSunday, null, null, null, null, null, null, null, null, null).execute().body().getStatus());
+        YearMonth now = YearMonth.now();
+        LocalDate sunday = now.atDay(1).with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.SUNDAY));
+        if (sunday.plusDays(1).equals(LocalDate.now())) {
+            sunday = sunday.plusWeeks(1);
+        }
+        LocalDate monday = sunday.plusDays(1);
+        for (LocalDate d : new LocalDate[] {sunday, monday}) {
+            assertEquals("success", Backend.api().addAdvanceAmount(id, "100", d.toString(), "").execute().body().getStatus());
+        }
+        month.pause().resume();
+        Backend.waitFor(() -> "200.0".equals(text(a, R.id.AdvAmount)) && !progressShowing());
+
+        a.findViewById(R.id.showmonthiv).performClick();
+        ViewGroupHolder cal = new ViewGroupHolder(a.findViewById(R.id.calendarview));
+        Backend.waitFor(() -> cal.group.getChildCount() > 1);
+        int cell = now.atDay(1).getDayOfWeek().getValue() - 1 + monday.getDayOfMonth() - 1;
+        assertEquals(R.drawable.c_present_adv_amount_bg, background(cal.cell(cell / 7, cell % 7).findViewById(R.id.calendarDayText)));
+        Backend.waitFor(() -> !progressShowing());
     }
 
     @Test

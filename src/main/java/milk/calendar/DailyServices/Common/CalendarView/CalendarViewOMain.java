@@ -403,6 +403,11 @@ public class CalendarViewOMain {
                 Collections.sort(advancepaymentPojoArrayList, new SortAdvPaymentByDate());
                 int j = 0;
                 for (int i = 0; i < pojoArrayList.size(); i++) {
+                    // Payments earlier than the current attendance day, on days with no
+                    // attendance, are all skipped before the day is compared.
+                    while (j < advancepaymentPojoArrayList.size() && pojoArrayList.get(i).date.after(advancepaymentPojoArrayList.get(j).getDate())) {
+                        j++;
+                    }
                     if (j < advancepaymentPojoArrayList.size()) {
                         if (pojoArrayList.get(i).date.getMonth() == advancepaymentPojoArrayList.get(j).getDate().getMonth() && pojoArrayList.get(i).date.getDate() == advancepaymentPojoArrayList.get(j).getDate().getDate() && pojoArrayList.get(i).date.getYear() == advancepaymentPojoArrayList.get(j).getDate().getYear()) {
                             pojoArrayList.get(i).setAdvamountpresent(true);
@@ -412,13 +417,6 @@ public class CalendarViewOMain {
                             if (j == advancepaymentPojoArrayList.size()) {
                                 break;
                             }
-                        }
-
-                        // Reads j after a possible increment above. A payment earlier than the
-                        // current attendance day is skipped, but only one step per attendance
-                        // entry.
-                        if (pojoArrayList.get(i).date.after(advancepaymentPojoArrayList.get(j).getDate())) {
-                            j++;
                         }
                     }
                 }
