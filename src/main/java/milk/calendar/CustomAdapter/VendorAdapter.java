@@ -78,7 +78,7 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.viewHolder
                     Intent intent=new Intent(Intent.ACTION_CALL);
                     // Only getPhone() is dialled. The phone code shown in the row is not part of
                     // the tel: URI.
-                    intent.setData(Uri.parse("tel:"+arrayList.get(position).getPhone()));
+                    intent.setData(Uri.parse("tel:"+arrayList.get(holder.getAdapterPosition()).getPhone()));
                     context.startActivity(intent);
                 }catch (Exception e){
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();

@@ -90,10 +90,10 @@ public class CalendarViewMain {
                     if (Month.equals(String.valueOf(selecteddate.getMonth()))) {
                         if (calendarView.getExpanded()) {
                             weekviewshowing = true;
-                            monthview = "false";
+                            monthview = "true";
                         } else {
                             weekviewshowing = false;
-                            monthview = "true";
+                            monthview = "false";
                         }
                     } else {
                         Month = String.valueOf(selecteddate.getMonth());
