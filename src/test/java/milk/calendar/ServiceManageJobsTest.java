@@ -200,7 +200,10 @@ public class ServiceManageJobsTest extends MonthScreen {
             again.itemView.findViewById(R.id.edit_view).performClick();
             again.itemView.findViewById(R.id.aaa_save_btn).performClick();
             Backend.waitFor(() -> messageShown("Server not Responding") && !progressShowing());
+            row(list, 1).itemView.findViewById(R.id.delete_view).performClick();
+            Backend.waitFor(() -> !progressShowing());
         }
+        assertEquals(2, advances().size());
     }
 
     @Test
