@@ -37,6 +37,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -224,7 +225,8 @@ public class DashBoard extends AppCompatActivity implements
 
     /**
      * The dialog cannot be cancelled, so every branch below must dismiss it. HTTP 403 only
-     * dismisses it. Status "success" logs out locally; other statuses show the server message.
+     * dismisses it, and another HTTP error goes to onFailure. Status "success" logs out locally;
+     * other statuses show the server message.
      */
     private void log_out() {
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -239,6 +241,8 @@ public class DashBoard extends AppCompatActivity implements
                     public void onResponse(Call<logoutResponse> call, Response<logoutResponse> response) {
                         if (response.code() == 403) {
                             progressDialog.dismiss();
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else if (response.body().getStatus().equals("success")) {
                             progressDialog.dismiss();
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -283,6 +287,8 @@ public class DashBoard extends AppCompatActivity implements
                     public void onResponse(Call<fcm_token> call, Response<fcm_token> response) {
                         if (response.code() == 403) {
 
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             if (response.body().getCode().equals("401")) {
                                 Intent intent = new Intent(context, LoginActivity.class);

@@ -221,6 +221,19 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void logInOnServerErrorShowsTheFailure() throws Exception {
+        LoginActivity login = login();
+        type(login, R.id.username, Backend.newPhone());
+        type(login, R.id.password, "pw4");
+        try (AutoCloseable down = Backend.answering(500)) {
+            login.findViewById(R.id.signin).performClick();
+            Backend.waitFor(() -> !Backend.progressShowing());
+        }
+        assertEquals("Server not Responding", messageBox());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     // ---- 3. reset password ----
 
     @Test
@@ -252,6 +265,29 @@ public class AccountJobsTest {
         sendOtp(create, phone);
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This number is not registered", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(create).getNextStartedActivity());
+        assertNull(Backend.printedOtp(phone));
+    }
+
+    @Test
+    public void sendOtpOnServerErrorShowsTheFailure() throws Exception {
+        datacontainer.otp_type = "signup";
+        CreateAccount create = Robolectric.buildActivity(CreateAccount.class).setup().get();
+        settle();
+        String phone = Backend.newPhone();
+        try (AutoCloseable down = Backend.answering(500)) {
+            sendOtp(create, phone);
+            Backend.waitFor(() -> !Backend.progressShowing());
+        }
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+
+        // The server answers the number check (a new number goes on to the OTP), then the OTP fails.
+        int toasts = ShadowToast.shownToastCount();
+        sendOtp(create, phone);
+        try (AutoCloseable down = Backend.answering(500)) {
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts && !Backend.progressShowing());
+        }
+        assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(create).getNextStartedActivity());
         assertNull(Backend.printedOtp(phone));
     }
@@ -326,6 +362,21 @@ public class AccountJobsTest {
         assertNull(dash.getSharedPreferences("MyPrefs", 0).getString("countrycode", null));
         datacontainer.access_token = token;
         assertEquals("401", api.User_Details().execute().body().getCode());
+    }
+
+    @Test
+    public void tokenUpdateAndLogOutOnServerErrorShowTheFailure() throws Exception {
+        Backend.signedIn("Hari");
+        String token = datacontainer.access_token;
+        try (AutoCloseable down = Backend.answering(500)) {
+            DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+            Backend.waitFor(() -> Backend.messageShown("Server not Responding"));
+            drawer(dash, R.id.logout);
+            Backend.waitFor(() -> !Backend.progressShowing());
+            assertEquals("Server not Responding", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(dash).getNextStartedActivity());
+        }
+        assertEquals(token, datacontainer.access_token);
     }
 
     // ---- 7. bottom tabs ----

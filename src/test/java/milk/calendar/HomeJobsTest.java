@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import milk.calendar.APIData.APIService;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
@@ -223,6 +224,25 @@ public class HomeJobsTest {
         Backend.idle();
         assertEquals("City : Bengaluru", ((TextView) profile(again).findViewById(R.id.city)).getText().toString());
         assertEquals("Name : Renamed User", ((TextView) profile(again).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void profileCitySearchAndSaveOnServerErrorShowTheFailure() throws Exception {
+        user("Error Profile User", true);
+        DashBoard dash = dashBoard();
+        dash.findViewById(R.id.Account).performClick();
+        Backend.idle();
+        dash.findViewById(R.id.edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView city = edit.findViewById(R.id.city);
+        try (AutoCloseable down = Backend.answering(500)) {
+            city.setText("Beng");
+            Backend.waitFor(() -> "Server not Responding".equals(ShadowToast.getTextOfLatestToast()));
+            edit.findViewById(R.id.save).performClick();
+            Backend.waitFor(() -> !Backend.progressShowing() && Backend.messageShown("Server not Responding"));
+        }
+        assertTrue(edit.isShowing());
+        assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     @Test

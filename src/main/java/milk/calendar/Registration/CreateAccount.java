@@ -36,6 +36,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -199,6 +200,8 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                         // A 403 only closes the dialog and shows no message.
                         if (response.code() == 403) {
                             progressDialog.dismiss();
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else if (response.body().getStatus().equals("success")) {
                             progressDialog.dismiss();
                             if(datacontainer.otp_type.equals("Password_Reset")) {
@@ -232,7 +235,8 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
 
     /**
      * On "success" it stores the number and code for OTPVerify and opens that screen. Any other
-     * status, including 403, only closes the dialog without a message.
+     * status, including 403, only closes the dialog without a message; another HTTP error goes to
+     * onFailure.
      */
     private void OTPSend() {
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -251,6 +255,8 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                         if (response.code() == 403) {
                             progressDialog.dismiss();
                             //no reaction
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else if (response.body().getStatus().equals("success")) {
                             progressDialog.dismiss();
                             datacontainer.phoneNo = PhoneNo.getText().toString();

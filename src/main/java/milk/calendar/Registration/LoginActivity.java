@@ -27,6 +27,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -165,6 +166,8 @@ public class LoginActivity extends AppCompatActivity {
                         if (response.code() == 403) {
                             progressDialog.dismiss();
                             //no reaction
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else if (response.body().getStatus().equals("success")) {
                             progressDialog.dismiss();
                             Log.i("Milk Login", response.body().getMessage());

@@ -32,6 +32,7 @@ import milk.calender.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -162,6 +163,8 @@ public class Edit_Profile {
                         // A 403 reply is ignored, leaving earlier suggestions in place.
                         if (response.code() == 403) {
 
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             // A "401" code opens the login screen, and the status check below
                             // still runs.
@@ -242,6 +245,8 @@ public class Edit_Profile {
                             if (response.code() == 403) {
 
                                 progressDialog.dismiss();
+                            } else if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
                             } else {
                                 if (response.body().getCode().equals("401")) {
                                     progressDialog.dismiss();
