@@ -15,11 +15,18 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import milk.calendar.APIData.APIService;
+import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.Expenses.MonthlyView;
 import milk.calendar.Model.User_Detail;
+import milk.calendar.Registration.LoginActivity;
 import milk.calendar.common.Constants;
+import milk.calendar.common.Fragment_Home;
 import milk.calendar.common.Fragment_Profile;
 import milk.calendar.common.coming_soon;
 import milk.calender.R;
@@ -99,6 +111,48 @@ public class HomeJobsTest {
         }
     }
 
+    /** The fragment alone in an activity, with no dashboard calls around it. */
+    private static AppCompatActivity hosting(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /**
+     * Points the app at a server inside the test that holds each request until released and then
+     * answers as the backend does for a session that has ended (body code "401").
+     */
+    private static AutoCloseable endedSessionHeldUntil(CountDownLatch release) throws IOException {
+        String real = System.getProperty(RetrofitClient.BASE_URL_SETTING);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"code\":\"401\",\"status\":\"error\",\"message\":\"Unauthenticated\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        held.start();
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + held.getAddress().getPort() + "/");
+        return () -> {
+            System.setProperty(RetrofitClient.BASE_URL_SETTING, real);
+            held.stop(0);
+        };
+    }
+
+    /** Lets the replies of the calls already sent arrive. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     @Test
     public void homeGreetsAndShowsTotalsThatFollowExpenses() throws Exception {
         user("Home User", true);
@@ -119,6 +173,44 @@ public class HomeJobsTest {
         Backend.waitFor(() -> debit.getText().toString().equals("120.5"));
         assertEquals("1000.0", ((TextView) dash.findViewById(R.id.expense_credit)).getText().toString());
         assertEquals("0.0", ((TextView) dash.findViewById(R.id.paid_amount)).getText().toString());
+    }
+
+    @Test
+    public void homeTotalsShowUnderACommaLocale() throws Exception {
+        user("Comma User", true);
+        api.Expense_Entry_Add("2", "120.5", "taxi", LocalDate.now().toString(), "1", "debit").execute();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+            TextView debit = dash.findViewById(R.id.expense_debit);
+            Backend.waitFor(() -> debit.getText().length() > 0);
+            assertEquals("120.5", debit.getText().toString());
+            assertEquals("0.0", ((TextView) dash.findViewById(R.id.expense_credit)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void endedSessionOpensLoginAndRepliesAfterLeavingAreDropped() throws Exception {
+        user("Ended User", true);
+
+        // The tabs' replies, arriving after the dashboard is left, find no screen.
+        ActivityController<DashBoard> left = Robolectric.buildActivity(DashBoard.class).setup();
+        settle();
+        CountDownLatch release = new CountDownLatch(1);
+        try (AutoCloseable held = endedSessionHeldUntil(release)) {
+            left.pause().resume();
+            left.pause().stop().destroy();
+            release.countDown();
+            settle();
+        }
+
+        // The session ends on the server: the home sends the user to login.
+        api.logout("").execute();
+        AppCompatActivity host = hosting(new Fragment_Home());
+        Backend.started(host, LoginActivity.class);
     }
 
     @Test
@@ -145,6 +237,8 @@ public class HomeJobsTest {
         assertEquals("Insurance", Constants.ExpenseType);
         assertEquals(MonthlyView.class, opened(dash, R.id.Rent));
         assertEquals("", Constants.ExpenseType);
+        assertEquals(MonthlyView.class, opened(dash, R.id.insurance));
+        assertEquals("Insurance", Constants.ExpenseType);
 
         for (int tile : new int[] {R.id.Remainder, R.id.i1, R.id.i2, R.id.i3, R.id.i4}) {
             assertEquals(coming_soon.class, opened(dash, tile));

@@ -67,6 +67,9 @@ public class Fragment_Contact extends Fragment {
                 .enqueue(new Callback<VendorDetailResponse>() {
                     @Override
                     public void onResponse(Call<VendorDetailResponse> call, Response<VendorDetailResponse> response) {
+                        // A reply that arrives after the fragment has left its activity has no
+                        // screen to go on from.
+                        if (getActivity() == null) return;
                         // A fresh list per reply, so repeated loads never duplicate entries.
                         arrayList = new ArrayList<>();
                         // Only HTTP 200 is handled. Any other code leaves the current list on
@@ -81,10 +84,12 @@ public class Fragment_Contact extends Fragment {
                             }
                             if (response.body().getStatus().equals("success")) {
 
-                                // The empty-state view is hidden once vendors exist. This code
-                                // never shows it again, even if a later load returns none.
+                                // The empty-state view is hidden while vendors exist and shown
+                                // again when a later load returns none.
                                 if (response.body().getData().get(0).size() != 0) {
                                     center.setVisibility(View.GONE);
+                                } else {
+                                    center.setVisibility(View.VISIBLE);
                                 }
 
                                 // Each vendor is copied in the order vendor_name, email,
@@ -114,6 +119,7 @@ public class Fragment_Contact extends Fragment {
                     @Override
                     public void onFailure(Call<VendorDetailResponse> call, Throwable t) {
                         // A network failure shows a message and keeps any list already displayed.
+                        if (getActivity() == null) return;
                         new MessageBox(getActivity(), "Oops", "Server not Responding", "", "");
 
                     }

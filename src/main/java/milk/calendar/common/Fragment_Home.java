@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
@@ -176,7 +177,7 @@ public class Fragment_Home extends Fragment
 
                 Intent intent=new Intent(getActivity(),MonthlyView.class);
                 startActivity(intent);
-                Constants.ExpenseType ="";
+                Constants.ExpenseType ="Insurance";
             }
         });
 
@@ -340,6 +341,9 @@ public class Fragment_Home extends Fragment
 
 
                 progressDoalog.dismiss();
+                // A reply that arrives after the fragment has left its activity has no screen to
+                // go on from.
+                if (getActivity() == null) return;
 
                 response.code();
 
@@ -373,6 +377,7 @@ public class Fragment_Home extends Fragment
             public void onFailure(Call<VendorList> call, Throwable t)
             {
                 progressDoalog.dismiss();
+                if (getActivity() == null) return;
                 new MessageBox(getActivity(), "Oops", "Server not Responding", "", "");
             }
         });
@@ -400,28 +405,30 @@ public class Fragment_Home extends Fragment
 
 
                 progressDoalog.dismiss();
+                if (getActivity() == null) return;
                 int x = response.code();
 
-                // Updates only when both the HTTP status and the body code are 200. In every other
-                // case the dialog is closed and nothing else changes.
-                if (x == 200  && response.body().getCode().equals("200"))
+                // Body code "401" opens login. Updates only when both the HTTP status and the body
+                // code are 200. In every other case the dialog is closed and nothing else changes.
+                if (x == 200  && response.body().getCode().equals("401"))
                 {
-                    if(response.body().getCode().equals("401"))
-                    {
-                        progressDoalog.dismiss();
-                        Intent intent=new Intent(getContext(),LoginActivity.class);
-                        startActivity(intent);
-                    }
+                    progressDoalog.dismiss();
+                    Intent intent=new Intent(getContext(),LoginActivity.class);
+                    startActivity(intent);
+                }
+                else if (x == 200  && response.body().getCode().equals("200"))
+                {
                     // Amounts arrive as strings. parseDouble throws on null or non-numeric text.
                     double credit=Double.parseDouble(response.body().getData().get(0).getUserPaymentDetails().getExpense_credit_amount());
                     double debit=Double.parseDouble(response.body().getData().get(0).getUserPaymentDetails().getExpense_debit_amount());
                     double paid=Double.parseDouble(response.body().getData().get(0).getUserPaymentDetails().getTotal_payable_amount());
                     // Rounds to two decimals through format and then parses back, so
                     // String.valueOf drops trailing zeros. For example, 10.456 becomes "10.46" and
-                    // shows as 10.46, while 10 becomes "10.00" and shows as 10.0.
-                    String round_credit=String.format("%.2f",credit);
-                    String round_debit=String.format("%.2f",debit);
-                    String num5 =String.format("%.2f",paid);
+                    // shows as 10.46, while 10 becomes "10.00" and shows as 10.0. Locale.US keeps
+                    // '.' as the separator, which parseDouble needs.
+                    String round_credit=String.format(Locale.US,"%.2f",credit);
+                    String round_debit=String.format(Locale.US,"%.2f",debit);
+                    String num5 =String.format(Locale.US,"%.2f",paid);
                     double credit1=Double.parseDouble(round_credit);
                     double debit1=Double.parseDouble(round_debit);
                     double paid1=Double.parseDouble(num5);
@@ -447,6 +454,7 @@ public class Fragment_Home extends Fragment
             public void onFailure(Call<User_Detail> call, Throwable t)
             {
                 progressDoalog.dismiss();
+                if (getActivity() == null) return;
                 new MessageBox(getActivity(), "Oops", "Server not Responding", "", "");
             }
         });
