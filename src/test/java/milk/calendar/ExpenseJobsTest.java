@@ -3,6 +3,7 @@ package milk.calendar;
 import static milk.calendar.Backend.pickDate;
 import static milk.calendar.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import milk.calendar.APIData.APIService;
 import milk.calendar.DailyServices.Milk.Activity.EditCasualExpense;
+import milk.calendar.Expenses.Adapter.ExpenseListAdapter;
 import milk.calendar.Expenses.ExpenseAddCasualForm;
 import milk.calendar.Expenses.Model.Expense_Monthly_Report;
 import milk.calendar.Expenses.MonthlyView;
+import milk.calendar.Expenses.pojo.Expenses_list;
+import milk.calendar.Registration.LoginActivity;
 import milk.calendar.common.Constants;
 import milk.calender.R;
 
@@ -260,5 +264,66 @@ public class ExpenseJobsTest {
         MonthlyView again = monthly().get();
         assertNull(shown(again, gone));
         assertEquals("Other 10", shown(again, kept));
+    }
+
+    @Test
+    public void monthWithAnEndedSessionOpensLogin() throws Exception {
+        api.logout("").execute();
+        MonthlyView view = Robolectric.buildActivity(MonthlyView.class).setup().get();
+        Backend.started(view, LoginActivity.class);
+        assertFalse(Backend.messageShown("Unauthenticated"));
+    }
+
+    @Test
+    public void reboundRowsShowOnlyTheirOwnDaysExpenses() throws Exception {
+        int last = TODAY.lengthOfMonth();
+        String lastId = null;
+        for (int day = last - 4; day <= last; day++) {
+            lastId = expense("7", String.valueOf(day), TODAY.withDayOfMonth(day), "debit");
+        }
+        MonthlyView view = monthly().get();
+        RecyclerView days = view.findViewById(R.id.m_daylisting);
+
+        // The last day's expense goes and every row is bound again, on the holders that the list
+        // keeps for reuse.
+        ((ExpenseListAdapter) days.getAdapter()).editItem(last - 1,
+                new Expenses_list(null, null, null, null, null, TODAY.withDayOfMonth(last).toString(), null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(shown(view, lastId));
+        for (int day = 1; day <= last; day++) {
+            View row = Backend.row(days, day - 1).itemView;
+            boolean spent = day >= last - 4 && day < last;
+            assertEquals(spent ? 2 : 1, ((ViewGroup) row.findViewById(R.id.Layout1)).getChildCount());
+            assertEquals(spent ? View.GONE : View.VISIBLE, row.findViewById(R.id.plus).getVisibility());
+            assertEquals(spent ? View.GONE : View.VISIBLE, row.findViewById(R.id.expense).getVisibility());
+        }
+    }
+
+    @Test
+    public void addFormWithoutTypesOrWithAnEndedSessionSavesNothing() throws Exception {
+        ExpenseAddCasualForm failed;
+        try (AutoCloseable down = Backend.answering(500)) {
+            failed = Robolectric.buildActivity(ExpenseAddCasualForm.class).setup().get();
+            Backend.waitFor(() -> Backend.messageShown("Server not Responding"));
+        }
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        failed.findViewById(R.id.casual_expense_type).performClick();
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        ExpenseAddCasualForm form = Robolectric.buildActivity(ExpenseAddCasualForm.class).setup().get();
+        Backend.waitFor(() -> text(form, R.id.casual_expense_type).equals("Travel"));
+        ((EditText) form.findViewById(R.id.amount)).setText("50");
+        api.logout("").execute();
+        AlertDialog box = save(form);
+        assertEquals("Oops", shadowOf(box).getTitle().toString());
+        assertEquals("Unauthenticated", shadowOf(box).getMessage().toString());
+        Backend.started(form, LoginActivity.class);
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.idle();
+        assertFalse(form.isFinishing());
+
+        ExpenseAddCasualForm later = Robolectric.buildActivity(ExpenseAddCasualForm.class).setup().get();
+        Backend.started(later, LoginActivity.class);
+        assertEquals("", text(later, R.id.casual_expense_type));
     }
 }

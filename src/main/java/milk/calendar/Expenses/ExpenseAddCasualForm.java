@@ -136,6 +136,8 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
         casual_expense_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before the types arrive, or after their request failed, tapping does nothing.
+                if (expense_name == null) return;
                 View mView = getLayoutInflater().inflate(R.layout.dropdown_list, null);
 
                 ListView lv = mView.findViewById(R.id.cust_l);
@@ -164,6 +166,12 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mView.getContext());
                 mBuilder.setView(mView);
                 mBuilder.setCancelable(true);
+                mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                });
                 final AlertDialog mDialog = mBuilder.create();
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -184,12 +192,6 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
                 });
 
 
-                mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
-                    }
-                });
                 mDialog.show();
             }
         });
@@ -214,13 +216,18 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
             @Override
             public void onResponse(Call<Expense_entry_add> call, Response<Expense_entry_add> response) {
                 // The body is read only on HTTP 200. A body code of "401" opens LoginActivity, and
-                // the message box is still shown afterwards.
+                // the message box is still shown afterwards, as "Successful" only for status
+                // "success".
                 if (response.code() == 200) {
                     if (response.body().getCode().equals("401")) {
                         Intent i = new Intent(context, LoginActivity.class);
                         startActivity(i);
                     }
-                    new MessageBox(ExpenseAddCasualForm.this,"Successful",response.body().getMessage(),"");
+                    if (response.body().getStatus().equals("success")) {
+                        new MessageBox(ExpenseAddCasualForm.this,"Successful",response.body().getMessage(),"");
+                    } else {
+                        new MessageBox(ExpenseAddCasualForm.this, "Oops", response.body().getMessage(), "", "", "");
+                    }
 
 
                 } else {
@@ -265,7 +272,7 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
                         if (response.body().getCode().equals("401")) {
                             Intent i = new Intent(context, LoginActivity.class);
                             startActivity(i);
-
+                            return;
                         }
 
                         // Only the first inner list of data is used, and both arrays are sized

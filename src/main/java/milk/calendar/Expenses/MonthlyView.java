@@ -221,13 +221,11 @@ public class MonthlyView extends AppCompatActivity implements CalendarViewInterf
                             // A fresh list is built for every response, and a new adapter is
                             // created from it below, rather than the old one being updated.
                             arrayList = new ArrayList<Expenses_list>();
-                            if (response.body().getCode().equals("200")) {
-                                if (response.body().getCode().equals("401")) {
-                                    progressDialog.dismiss();
-                                    Intent I = new Intent(context, LoginActivity.class);
-                                    startActivity(I);
-                                }
-
+                            if (response.body().getCode().equals("401")) {
+                                progressDialog.dismiss();
+                                Intent I = new Intent(context, LoginActivity.class);
+                                startActivity(I);
+                            } else if (response.body().getCode().equals("200")) {
                                 Credit.setText(response.body().getData().getTotal_credit_expense());
                                 Debit.setText(response.body().getData().getTotal_debit_expense());
 

@@ -73,6 +73,9 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
         deleteservicecallback = this;
         final Expenses_list expenses_list = arrayList.get(position);
         final String[] sv3=new String[]{"00","00","00"};
+        // A recycled holder still carries the expense views of the day it showed before; only
+        // the first child, the "No expense" text, belongs to the layout.
+        holder.Layout1.removeViews(1, holder.Layout1.getChildCount() - 1);
         // A non-null id list marks a day with expenses; null marks an empty day that shows the
         // plus button instead.
         if (arrayList.get(position).getId() != null) {
@@ -157,6 +160,8 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
             }
 
         }else {
+            holder.expense.setVisibility(View.VISIBLE);
+            holder.plus.setVisibility(View.VISIBLE);
 
                 // Stores the row's date for ExpenseAddCasualForm, so the form opens for that day.
                 // The assignment after startActivity still happens before the form is created.
