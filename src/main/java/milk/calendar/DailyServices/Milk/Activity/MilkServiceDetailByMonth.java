@@ -573,11 +573,11 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                             // Formatting to two decimals and parsing back rounds the value before
                             // display: 12.3456 becomes 12.35. The format's locale keeps the point
                             // that parseDouble reads.
-                            double toBePaid = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", tobepaid));
+                            double toBePaid = Double.parseDouble(String.format(Locale.US, "%.2f", tobepaid));
 
-                            double mPayable = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", amount));
+                            double mPayable = Double.parseDouble(String.format(Locale.US, "%.2f", amount));
 
-                            double lastCarryForward = Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", toTal));
+                            double lastCarryForward = Double.parseDouble(String.format(Locale.US, "%.2f", toTal));
 
                             // DueAmount shows the to-be-paid total, AdvAmount the month payable
                             // amount, and Total_amnt the last month carry forward.
