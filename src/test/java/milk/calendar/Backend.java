@@ -23,6 +23,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -41,6 +42,7 @@ import milk.calender.R;
 
 import backend.Server;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /** Test helpers: the replacement backend started in-process, waits for its replies, and what the job tests share. */
@@ -80,18 +82,27 @@ public final class Backend {
      * request with this HTTP status and no body, until the returned handle is closed.
      */
     public static AutoCloseable answering(int status) throws IOException {
-        String real = System.getProperty(RetrofitClient.BASE_URL_SETTING);
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        return serving(exchange -> {
             exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
-        failing.start();
-        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+    }
+
+    /**
+     * Points the app's base-URL setting at a small server inside the test whose handler answers
+     * every request, each on a thread of its own, until the returned handle is closed.
+     */
+    public static AutoCloseable serving(HttpHandler handler) throws IOException {
+        String real = System.getProperty(RetrofitClient.BASE_URL_SETTING);
+        HttpServer inTest = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        inTest.setExecutor(Executors.newCachedThreadPool());
+        inTest.createContext("/", handler);
+        inTest.start();
+        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + inTest.getAddress().getPort() + "/");
         return () -> {
             System.setProperty(RetrofitClient.BASE_URL_SETTING, real);
-            failing.stop(0);
+            inTest.stop(0);
         };
     }
 

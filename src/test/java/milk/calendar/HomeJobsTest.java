@@ -20,13 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
 import milk.calendar.APIData.APIService;
-import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.Expenses.MonthlyView;
@@ -123,10 +118,7 @@ public class HomeJobsTest {
      * answers as the backend does for a session that has ended (body code "401").
      */
     private static AutoCloseable endedSessionHeldUntil(CountDownLatch release) throws IOException {
-        String real = System.getProperty(RetrofitClient.BASE_URL_SETTING);
-        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        held.setExecutor(Executors.newCachedThreadPool());
-        held.createContext("/", exchange -> {
+        return Backend.serving(exchange -> {
             exchange.getRequestBody().readAllBytes();
             try {
                 release.await();
@@ -139,12 +131,6 @@ public class HomeJobsTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        held.start();
-        System.setProperty(RetrofitClient.BASE_URL_SETTING, "http://127.0.0.1:" + held.getAddress().getPort() + "/");
-        return () -> {
-            System.setProperty(RetrofitClient.BASE_URL_SETTING, real);
-            held.stop(0);
-        };
     }
 
     /** Lets the replies of the calls already sent arrive. */
