@@ -13,6 +13,7 @@ import static milk.calendar.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,12 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.YearMonth;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.Activity.VendorListing;
 import milk.calendar.DailyServices.Milk.Activity.MilkServiceDetailByMonth;
 import milk.calendar.DailyServices.Milk.Model.AdvPaymentHistory;
@@ -240,9 +246,15 @@ public class ServiceManageJobsTest extends MonthScreen {
         Backend.waitFor(() -> sheet.getView() != null);
         String token = datacontainer.access_token;
         datacontainer.access_token = "expired";
-        sheet.getView().findViewById(R.id.delete).performClick();
-        assertTrue(b.isFinishing());
-        started(b, LoginActivity.class);
+        CountDownLatch release = new CountDownLatch(1);
+        try (AutoCloseable held = heldUntil(release)) {
+            sheet.getView().findViewById(R.id.delete).performClick();
+            assertTrue(b.isFinishing());
+            month.pause().stop().destroy();
+            assertNull(sheet.getActivity());
+            release.countDown();
+            started(b, LoginActivity.class);
+        }
         datacontainer.access_token = token;
         assertNotNull(ownServices());
     }
@@ -270,6 +282,29 @@ public class ServiceManageJobsTest extends MonthScreen {
     }
 
     // ---- helpers ----
+
+    /**
+     * Points the app at a server inside the test that holds each request until released and then
+     * passes it on to the backend, answering with the backend's reply.
+     */
+    private static AutoCloseable heldUntil(CountDownLatch release) throws IOException {
+        String backend = System.getProperty(RetrofitClient.BASE_URL_SETTING);
+        return Backend.serving(exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            HttpURLConnection passed = (HttpURLConnection) new URL(backend + exchange.getRequestURI().toString().substring(1)).openConnection();
+            passed.setRequestMethod(exchange.getRequestMethod());
+            passed.setRequestProperty("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] body = passed.getResponseCode() < 400 ? passed.getInputStream().readAllBytes() : new byte[0];
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(passed.getResponseCode(), body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
 
     /** Opens the edit/delete popup and taps its item (0 edit, 1 delete). */
     private static void menu(Activity a, int item) {
