@@ -285,7 +285,7 @@ public class ServiceManageJobsTest extends MonthScreen {
 
     /**
      * Points the app at a server inside the test that holds each request until released and then
-     * passes it on to the backend, answering with the backend's reply.
+     * passes it on to the backend, answering with the backend's status and, below 400, its body.
      */
     private static AutoCloseable heldUntil(CountDownLatch release) throws IOException {
         String backend = System.getProperty(RetrofitClient.BASE_URL_SETTING);
