@@ -64,7 +64,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
     TextView Sun, Mon, Tue, Wed, Thr, Fri, Sat;
     LinearLayout add;
     EditText vendor_name, vendor_phone, start_date, service_time, alternate_number, street, village, pincode, salary;
-    TextView id, date, time, label;
+    TextView save, date, time, addmore;
     DatePicker picker;
     public TimePicker timePicker1;
     public Calendar calendar;
@@ -132,8 +132,8 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                 finish();
             }
         });
-        id = findViewById(R.id.save);
-        label = findViewById(R.id.addmore);
+        save = findViewById(R.id.save);
+        addmore = findViewById(R.id.addmore);
        add.setVisibility(View.GONE);
         vendor_name = findViewById(R.id.vendor_name);
         vendor_phone = findViewById(R.id.vendor_phone);
@@ -160,11 +160,11 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         String year = String.valueOf(now.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, hence the +1. Month index 2 and day 5 become "03" and
         // "05", the same yyyy-MM-dd form that getCurrentDate produces.
-        String monthInt = now.get(Calendar.MONTH) + 1 < 10 ? "0" + (now.get(Calendar.MONTH) + 1) : (now.get(Calendar.MONTH) + 1) + "";
+        String month = now.get(Calendar.MONTH) + 1 < 10 ? "0" + (now.get(Calendar.MONTH) + 1) : (now.get(Calendar.MONTH) + 1) + "";
         String day = String.valueOf(now.get(Calendar.DATE) < 10 ? "0" + now.get(Calendar.DATE) : now.get(Calendar.DATE));
 
         // This local name shadows the date TextView field, but only inside onCreate.
-        String date = year + "-" + monthInt + "-" + day;
+        String date = year + "-" + month + "-" + day;
 
         start_date.setText(date);
 
@@ -211,7 +211,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                             // picked label is therefore matched against phonecode_name to find its
                             // index in the parallel phonecode and iso3 arrays.
                             for (int i = 0; i < phonecode.length; i++) {
-                                if (((String) arrayAdapter.getItem(position)).equals(phonecode_name[i])) {
+                                if (arrayAdapter.getItem(position).equals(phonecode_name[i])) {
                                     vendor_phonecode.setText(phonecode[i]);
                                     // Setting ISO3 turns on city lookup. SearchCity sends nothing
                                     // while ISO3 is empty, so the city field gives no suggestions
@@ -246,25 +246,25 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                 startActivity(intent);
             }
         });
-        id.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 check();
             }
         });
 
-        label.setOnClickListener(new View.OnClickListener() {
+        addmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The label's text holds the expanded or collapsed state, so changing either
                 // string breaks this toggle.
-                if (label.getText().toString().equals("Add More")) {
+                if (addmore.getText().toString().equals("Add More")) {
                     add.setVisibility(View.VISIBLE);
-                    label.setText("Less View");
+                    addmore.setText("Less View");
                 } else {
                     add.setVisibility(View.GONE);
-                    label.setText("Add More");
+                    addmore.setText("Add More");
                 }
             }
         });
@@ -397,8 +397,6 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                 }
             }
 
-            String dat = date.getText().toString().replace("Start Date: ", "");
-            String tim = time.getText().toString().replace("Start Time :", "");
 
             // This dialog cannot be cancelled, so both callbacks dismiss it.
             final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -1097,14 +1095,14 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                         iso3[i] = response.body().getData().get(0).get(i).getIso3();
                     }
                 } else {
-                    MessageBox messageBox = new MessageBox(MaidForm.this, "Oops", "Server not Responding", "", "", "");
+                    new MessageBox(MaidForm.this, "Oops", "Server not Responding", "", "", "");
                 }
             }
 
             @Override
             public void onFailure(Call<CountryCode> call, Throwable t) {
 
-                MessageBox messageBox = new MessageBox(MaidForm.this, "Oops", "Server not Responding", "", "", "");
+                new MessageBox(MaidForm.this, "Oops", "Server not Responding", "", "", "");
             }
         });
     }

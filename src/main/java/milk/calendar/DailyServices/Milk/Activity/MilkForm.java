@@ -64,7 +64,7 @@ import retrofit2.Response;
  */
 public class MilkForm extends AppCompatActivity implements CommonInterface.GetContactClicked<ContactPOJO> {
     LinearLayout add;
-    TextView label, id, Sun, Mon, Tue, Wed, Thr, Fri, Sat, Weekly, Weekend, daily, time, date;
+    TextView addmore, save, Sun, Mon, Tue, Wed, Thr, Fri, Sat, Weekly, Weekend, daily, time, date;
     EditText vendor_name, vendor_phone, milk_brand, quantity, price, start_date, service_time;
     EditText alternate_number, street, village, pincode, vendor_phonecode;
     AutoCompleteTextView city;
@@ -113,8 +113,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         add = findViewById(R.id.add);
         daily = findViewById(R.id.daily);
         back = findViewById(R.id.back);
-        id = findViewById(R.id.save);
-        label = findViewById(R.id.addmore);
+        save = findViewById(R.id.save);
+        addmore = findViewById(R.id.addmore);
         add.setVisibility(View.GONE);
         vendor_name = findViewById(R.id.vendor_name);
         vendor_phone = findViewById(R.id.vendor_phone);
@@ -137,9 +137,9 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         get_contact_iv = findViewById(R.id.get_contact_iv);
         Weekend = findViewById(R.id.weekend);
         Weekly = findViewById(R.id.weekly);
-        // The activity implements this interface itself, so the cast always succeeds. The field is
+        // The activity implements this interface itself. The field is
         // kept so the click listener below can pass it without referring to the outer instance.
-        contactClicked = (CommonInterface.GetContactClicked<ContactPOJO>) this;
+        contactClicked = this;
 
         // The day and preset click handlers must be attached before the user can touch the
         // buttons, so this is wired up first.
@@ -199,8 +199,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                 // Clicks before the brands have loaded are ignored.
                 if (brandlist == null) return;
                 View alertLayout = getLayoutInflater().inflate(R.layout.dropdown_list, null);
-                ListView cust_l = (ListView) alertLayout.findViewById(R.id.cust_l);
-                EditText txtsearch = (EditText) alertLayout.findViewById(R.id.txtsearch);
+                ListView cust_l = alertLayout.findViewById(R.id.cust_l);
+                EditText txtsearch = alertLayout.findViewById(R.id.txtsearch);
                 BrandAdapter arrayAdapter = new BrandAdapter(MilkForm.this, brandlist);
 
 
@@ -266,8 +266,8 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                 // Clicks before the country codes have loaded are ignored.
                 if (phonecode != null) {
                     View alertLayout = getLayoutInflater().inflate(R.layout.dropdown_list, null);
-                    ListView cust_l = (ListView) alertLayout.findViewById(R.id.cust_l);
-                    EditText txtsearch = (EditText) alertLayout.findViewById(R.id.txtsearch);
+                    ListView cust_l = alertLayout.findViewById(R.id.cust_l);
+                    EditText txtsearch = alertLayout.findViewById(R.id.txtsearch);
                     final ArrayAdapter arrayAdapter;
 
 
@@ -347,7 +347,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
 
         //---------------------Save--------------------------------------------------------------------
 
-        id.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -356,18 +356,18 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
         });
 
         //--------------------------add more-----------------------------------------------------------------
-        label.setOnClickListener(new View.OnClickListener() {
+        addmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The open/closed state of the extra section is held only in the label text. If
                 // the "Add More" string changes, the toggle breaks.
-                if (label.getText().toString().equals("Add More")) {
+                if (addmore.getText().toString().equals("Add More")) {
                     add.setVisibility(View.VISIBLE);
-                    label.setText("Less View");
+                    addmore.setText("Less View");
                 } else {
                     add.setVisibility(View.GONE);
-                    label.setText("Add More");
+                    addmore.setText("Add More");
                 }
             }
         });
@@ -381,7 +381,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                 // picker is assigned only when this dialog opens. getCurrentDate and
                 // getCurrentDateShow read it and are called only from this dialog's Ok button.
                 View alertLayout = getLayoutInflater().inflate(R.layout.custom_datepicker, null);
-                picker = (DatePicker) alertLayout.findViewById(R.id.datePicker);
+                picker = alertLayout.findViewById(R.id.datePicker);
                 AlertDialog.Builder alert = new AlertDialog.Builder(alertLayout.getContext());
 
                 alert.setView(alertLayout);
@@ -407,7 +407,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
             @Override
             public void onClick(View view) {
                 View alertLayout = getLayoutInflater().inflate(R.layout.custom_timepicker, null);
-                timePicker1 = (TimePicker) alertLayout.findViewById(R.id.timePicker1);
+                timePicker1 = alertLayout.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
                 AlertDialog.Builder alert = new AlertDialog.Builder(alertLayout.getContext());
 
@@ -490,17 +490,15 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
             // dash-separated parts. Part 0 falls back to Constants.city, part 1 to
             // Constants.country and part 2 to Constants.state when it is "0". With no city picked,
             // all three fall back to the defaults.
-            String[] city = {"0", "0", "0"};
+            String[] cityinfo = {"0", "0", "0"};
             if (selected_city != null && selected_city != "") {
                 if (selected_city.contains("-")) {
-                    city = selected_city.split("-");
+                    cityinfo = selected_city.split("-");
                 } else {
-                    city = new String[]{"0", "0", "0"};
+                    cityinfo = new String[]{"0", "0", "0"};
                 }
             }
 
-            String start_datetime = date.getText().toString().replace("Start Date: ", "");
-            String start_time = time.getText().toString().replace("Start Time :", "");
 
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(false);
@@ -529,9 +527,9 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                             day_array.toString(),
                             alternate_number.getText().toString(),
                             village.getText().toString().equals("") ? Constants.address : village.getText().toString(),
-                            city[0].equals("0")?Constants.city:city[0],
-                            city[1].equals("0")?Constants.country:city[1],
-                            city[2].equals("0")?Constants.state:city[2],
+                            cityinfo[0].equals("0")?Constants.city:cityinfo[0],
+                            cityinfo[1].equals("0")?Constants.country:cityinfo[1],
+                            cityinfo[2].equals("0")?Constants.state:cityinfo[2],
                             pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                             "something.jpg","something.jpg",
                             "",
