@@ -57,25 +57,21 @@ public class Expense_entry_add {
         @SerializedName("id")
         private String id;
 
-        /**
-         * The JSON key is "type", not "department_name". Renaming the Java field or getter leaves
-         * the wire name unchanged, but editing this annotation changes which key is read.
-         */
         @Expose
         @SerializedName("type")
-        private String department_name;
+        private String type;
 
-        public Data(String id, String department_name) {
+        public Data(String id, String type) {
             this.id = id;
-            this.department_name = department_name;
+            this.type = type;
         }
 
         public String getId() {
             return id;
         }
 
-        public String getDepartment_name() {
-            return department_name;
+        public String getType() {
+            return type;
         }
     }
 }

@@ -80,7 +80,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
     String id_wager = "";
     String paybasis = "";
     LinearLayout add;
-    TextView label, Sun, Mon, Tue, Wed, Thr, Fri, Sat, Weekend, Weekly, id, daily;
+    TextView addmore, Sun, Mon, Tue, Wed, Thr, Fri, Sat, Weekend, Weekly, save, daily;
     boolean Daily, weekly, weekend, sun, mon, tue, wed, thur, fri, sat;
     CommonInterface.GetContactClicked<ContactPOJO> contactClicked;
 
@@ -102,8 +102,8 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         daily = findViewById(R.id.daily);
         back = findViewById(R.id.back);
         day = findViewById(R.id.day);
-        id = findViewById(R.id.save);
-        label = findViewById(R.id.addmore);
+        save = findViewById(R.id.save);
+        addmore = findViewById(R.id.addmore);
         // The extra section starts collapsed, which matches the "Add More" label.
         add.setVisibility(View.GONE);
         vendor_name = findViewById(R.id.vendor_name);
@@ -291,25 +291,25 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             }
         });
 
-        id.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 check();
             }
         });
 
-        label.setOnClickListener(new View.OnClickListener() {
+        addmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The label text itself holds the expanded or collapsed state, so the two strings
                 // here must match the initial text in the layout.
-                if (label.getText().toString().equals("Add More")) {
+                if (addmore.getText().toString().equals("Add More")) {
                     add.setVisibility(View.VISIBLE);
-                    label.setText("Less View");
+                    addmore.setText("Less View");
 
                 } else {
                     add.setVisibility(View.GONE);
-                    label.setText("Add More");
+                    addmore.setText("Add More");
                 }
             }
         });
@@ -403,7 +403,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
      * Posts the vendor with the chosen days, sent as a JSON array of {"day": name} objects. The
      * pay basis is "hourly" when that radio is checked and "day" otherwise.
      */
-    private void VendorSave(final ArrayList<String> array) {
+    private void VendorSave(final ArrayList<String> days_selects) {
         try {
 
             if (hourly.isChecked()) {
@@ -421,8 +421,6 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                 data = selected_city.split("-");
             }
 
-            String Date = date.getText().toString().replace("Start Date: ", "");
-            String Time = time.getText().toString().replace("Start Time :", "");
 
             final ProgressDialog progressDialog = new ProgressDialog(context);
             // Not cancelable, so the form cannot be resubmitted while the request is in flight.
@@ -431,9 +429,9 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < array.size(); i++) {
+            for (int i = 0; i < days_selects.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("day", array.get(i));
+                jsonObject.put("day", days_selects.get(i));
                 jsonArray.put(jsonObject);
             }
             Log.i("Maidform", "days jsonarray = " + jsonArray.toString());
@@ -552,51 +550,51 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
     }
 
     private void save() {
-        ArrayList<String> jsonArray = new ArrayList<String>();
+        ArrayList<String> days_selects = new ArrayList<String>();
         // Preset flags take priority over the individual day flags, and only one branch runs.
         // Weekend sends Sat before Sun, while Daily and the individual branch go from Sun to Sat.
         // Thursday is sent as "Thu" even though its view field is Thr.
         if (Daily) {
-            jsonArray.add("Sun");
-            jsonArray.add("Mon");
-            jsonArray.add("Tue");
-            jsonArray.add("Wed");
-            jsonArray.add("Thu");
-            jsonArray.add("Fri");
-            jsonArray.add("Sat");
+            days_selects.add("Sun");
+            days_selects.add("Mon");
+            days_selects.add("Tue");
+            days_selects.add("Wed");
+            days_selects.add("Thu");
+            days_selects.add("Fri");
+            days_selects.add("Sat");
 
         } else if (weekly) {
-            jsonArray.add("Mon");
-            jsonArray.add("Tue");
-            jsonArray.add("Wed");
-            jsonArray.add("Thu");
-            jsonArray.add("Fri");
+            days_selects.add("Mon");
+            days_selects.add("Tue");
+            days_selects.add("Wed");
+            days_selects.add("Thu");
+            days_selects.add("Fri");
 
         } else if (weekend) {
-            jsonArray.add("Sat");
-            jsonArray.add("Sun");
+            days_selects.add("Sat");
+            days_selects.add("Sun");
         } else {
             if (sun) {
-                jsonArray.add("Sun");
+                days_selects.add("Sun");
             }
             if (mon) {
-                jsonArray.add("Mon");
+                days_selects.add("Mon");
             }
 
             if (tue) {
-                jsonArray.add("Tue");
+                days_selects.add("Tue");
             }
             if (wed) {
-                jsonArray.add("Wed");
+                days_selects.add("Wed");
             }
             if (thur) {
-                jsonArray.add("Thu");
+                days_selects.add("Thu");
             }
             if (fri) {
-                jsonArray.add("Fri");
+                days_selects.add("Fri");
             }
             if (sat) {
-                jsonArray.add("Sat");
+                days_selects.add("Sat");
             }
         }
         // This gate reads the individual day flags, not the preset flags. The Daily, Weekly and
@@ -605,7 +603,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         if (!sun && !mon && !tue && !wed && !thur && !fri && !sat) {
             Toast.makeText(context, "Please select the days", Toast.LENGTH_SHORT).show();
         } else {
-            VendorSave(jsonArray);
+            VendorSave(days_selects);
         }
     }
 
@@ -965,30 +963,30 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
      * gives "14:30". Both branches pad in the same way and no AM/PM marker is added.
      */
     public void showTime(int hour, int min) {
-        String AM_PM;
+        String HOUR;
         if (hour < 12) {
 
             if (hour < 10) {
-                AM_PM = "0" + hour;
+                HOUR = "0" + hour;
             } else {
-                AM_PM = String.valueOf(hour);
+                HOUR = String.valueOf(hour);
             }
         } else {
 
             if (hour < 10) {
-                AM_PM = "0" + hour;
+                HOUR = "0" + hour;
             } else {
-                AM_PM = String.valueOf(hour);
+                HOUR = String.valueOf(hour);
             }
         }
 
-        String time = "";
+        String MIN = "";
         if (min < 10) {
-            time = "0" + min;
+            MIN = "0" + min;
         } else {
-            time = String.valueOf(min);
+            MIN = String.valueOf(min);
         }
-        service_time.setText(AM_PM + ":" + time);
+        service_time.setText(HOUR + ":" + MIN);
     }
 
     /**
@@ -1049,7 +1047,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                         Wager = new String[response.body().getData().get(0).size()];
                         ID = new String[response.body().getData().get(0).size()];
                         for (int i = 0; i < response.body().getData().get(0).size(); i++) {
-                            Wager[i] = response.body().getData().get(0).get(i).getDepartment_name();
+                            Wager[i] = response.body().getData().get(0).get(i).getType();
                             ID[i] = response.body().getData().get(0).get(i).getId();
                         }
                     }
@@ -1100,7 +1098,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                         iso3[i]=response.body().getData().get(0).get(i).getIso3();
                     }
                 } else {
-                    MessageBox messageBox = new MessageBox(DailyWagersForm.this, "Oops", "Server not Responding",
+                    new MessageBox(DailyWagersForm.this, "Oops", "Server not Responding",
                             "", "", "");
                 }
             }
@@ -1108,7 +1106,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
             @Override
             public void onFailure(Call<CountryCode> call, Throwable t) {
 
-                MessageBox messageBox = new MessageBox(DailyWagersForm.this, "Oops", "Server not Responding",
+                new MessageBox(DailyWagersForm.this, "Oops", "Server not Responding",
                         "", "", "");
             }
         });

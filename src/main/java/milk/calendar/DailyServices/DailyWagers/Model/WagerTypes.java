@@ -52,25 +52,21 @@ public class WagerTypes {
         @Expose
         @SerializedName("id")
         private String id;
-        /**
-         * The JSON key "type" is read into department_name, so getDepartment_name returns the
-         * wager type text.
-         */
         @Expose
         @SerializedName("type")
-        private String department_name;
+        private String type;
 
-        public Data(String id, String department_name) {
+        public Data(String id, String type) {
             this.id = id;
-            this.department_name = department_name;
+            this.type = type;
         }
 
         public String getId() {
             return id;
         }
 
-        public String getDepartment_name() {
-            return department_name;
+        public String getType() {
+            return type;
         }
     }
 }

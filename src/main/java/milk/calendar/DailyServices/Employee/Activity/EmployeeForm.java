@@ -59,7 +59,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
     LinearLayout add;
     EditText vendor_name, vendor_phone, service_time,alternate_number,street,village,pincode;
     AutoCompleteTextView city;
-    TextView date, time,id,daily,label;
+    TextView date, time,save,daily,addmore;
     EditText work_hours,in_time,out_time,department_id,salary;
     DatePicker picker;
     EditText ServiceDate;
@@ -98,8 +98,8 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         back=findViewById(R.id.back);
 
         ServiceDate=findViewById(R.id.ServiceDate);
-        id=findViewById(R.id.save);
-        label=findViewById(R.id.addmore);
+        save=findViewById(R.id.save);
+        addmore=findViewById(R.id.addmore);
         // The optional fields start collapsed. The label toggles them.
         add.setVisibility(View.GONE);
         vendor_name = findViewById(R.id.vendor_name);
@@ -165,7 +165,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                     View promptsView = getLayoutInflater().inflate(
                             R.layout.dropdown_list, null);
 
-                    ListView lv = (ListView) promptsView
+                    ListView lv = promptsView
                             .findViewById(R.id.cust_l);
                     EditText editText=promptsView.findViewById(R.id.txtsearch);
                     final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
@@ -197,8 +197,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                             // label is matched back by text against phonecode_name to find the
                             // index shared by phonecode and iso3.
                             for (int i=0;i<phonecode.length;i++){
-                                String s=adapter1.getItem(position);
-                                if (s.equals(phonecode_name[i])){
+                                if (adapter1.getItem(position).equals(phonecode_name[i])){
                                     vendor_phonecode.setText(phonecode[i]);
                                     // ISO3 starts empty and is set only here, so city search stays
                                     // idle until a country is picked from this list.
@@ -228,7 +227,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
 
                 // picker is kept in a field so getCurrentDate can read the dialog's chosen date
                 // when Ok is pressed.
-                picker = (DatePicker) promptView.findViewById(R.id.datePicker);
+                picker = promptView.findViewById(R.id.datePicker);
 
 
                 AlertDialog.Builder build = new AlertDialog.Builder(promptView.getContext());
@@ -256,7 +255,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                 View promptsView = getLayoutInflater().inflate(
                         R.layout.dropdown_list, null);
 
-                ListView lv = (ListView) promptsView
+                ListView lv = promptsView
                         .findViewById(R.id.cust_l);
                 EditText editText=promptsView.findViewById(R.id.txtsearch);
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
@@ -317,24 +316,24 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                 startActivity(i);
             }
         });
-        id.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               check();
 
             }
         });
-        label.setOnClickListener(new View.OnClickListener() {
+        addmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The label's own text holds the expanded or collapsed state. Changing the "Add
                 // More" string without changing this check would stop the toggle from working.
-                if (label.getText().toString().equals("Add More")) {
+                if (addmore.getText().toString().equals("Add More")) {
                     add.setVisibility(View.VISIBLE);
-                    label.setText("Less View");
+                    addmore.setText("Less View");
                 }else {
                     add.setVisibility(View.GONE);
-                    label.setText("Add More");
+                    addmore.setText("Add More");
                 }            }
         });
         service_time.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +345,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
 
                 // timePicker1 is one field shared by the service, in and out time dialogs. Each Ok
                 // reads the picker from the dialog opened last.
-                timePicker1 = (TimePicker) promptView.findViewById(R.id.timePicker1);
+                timePicker1 = promptView.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
 
 
@@ -421,7 +420,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                         R.layout.custom_timepicker, null);
 
 
-                timePicker1 = (TimePicker) promptView.findViewById(R.id.timePicker1);
+                timePicker1 = promptView.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
 
 
@@ -454,7 +453,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                         R.layout.custom_timepicker, null);
 
 
-                timePicker1 = (TimePicker) promptView.findViewById(R.id.timePicker1);
+                timePicker1 = promptView.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
 
 
@@ -481,16 +480,13 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
 
     private void VendorSave(ArrayList<String> days_selects) {
         try {
-            String a[]={"0","0","0"};
+            String city_parts[]={"0","0","0"};
             // The city id is split on "-" into three parts read as city, country and state. For
             // example, "12-101-5" gives {"12","101","5"}. Any part left at "0" is replaced by the
             // matching Constants default below.
             if (selected_city!=null && selected_city!="" && selected_city.contains("-"))
-                a=selected_city.split("-");
+                city_parts=selected_city.split("-");
 
-            // The "Start Date: " and "Start Time :" labels are stripped from the shown text.
-            String Date=date.getText().toString().replace("Start Date: ","");
-            String Time=time.getText().toString().replace("Start Time :","");
             // The dialog cannot be cancelled, so it stays up until the callback closes it.
             final ProgressDialog progressDialog=new ProgressDialog(context);
             progressDialog.setCancelable(false);
@@ -512,7 +508,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             // holds whatever was last picked from the department list, and stays "" until then.
             Call<VendorDetail> call = RetrofitClient.getInstance().getApi().VendorSave(vendor_name.getText().toString(),vendor_phonecode.getText().toString(),vendor_phone.getText().toString(),"3","","",
                     "",ServiceDate.getText().toString(),service_time.getText().toString(),jsonArray1.toString(),alternate_number.getText().toString(),village.getText().toString().equals("")?Constants.address:village.getText().toString(),
-                    a[0].equals("0")?Constants.city:a[0],a[1].equals("0")?Constants.country:a[1],a[2].equals("0")?Constants.state:a[2],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
+                    city_parts[0].equals("0")?Constants.city:city_parts[0],city_parts[1].equals("0")?Constants.country:city_parts[1],city_parts[2].equals("0")?Constants.state:city_parts[2],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                     "something.jpg","something.jpg",in_time.getText().toString(),out_time.getText().toString(),work_hours.getText().toString(),departmentid,"","",salary.getText().toString());
             call.enqueue(new Callback<VendorDetail>() {
                 @Override
@@ -992,8 +988,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                                     final String selection = (String) adapterView.getItemAtPosition(i);
 
                                     for (int j = 0; j < citylist.length; j++) {
-                                        String city = citylist[j];
-                                        if (city == selection) {
+                                        if (citylist[j] == selection) {
                                             selected_city=cityidlist[j];
                                             break;
                                         }

@@ -52,9 +52,6 @@ public class Department {
         @Expose
         @SerializedName("id")
         private String id;
-        /**
-         * Unlike the wager Data, this reads the JSON key "department_name" directly.
-         */
         @Expose
         @SerializedName("department_name")
         private String department_name;
