@@ -153,7 +153,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_timepicker, null);
                 // timePicker1 is a shared field. The Ok handler reads whichever picker was
                 // inflated last, which is the one in this dialog while it is open.
-                timePicker1 = (TimePicker) dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
 
                 calendar = Calendar.getInstance();
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
@@ -179,7 +179,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_timepicker, null);
-                timePicker1 = (TimePicker) dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
 
                 calendar = Calendar.getInstance();
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
@@ -210,8 +210,8 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View dialogView = getLayoutInflater().inflate(R.layout.dropdown_list, null);
-                ListView listView = (ListView) dialogView.findViewById(R.id.cust_l);
-                EditText txtsearch = (EditText) dialogView.findViewById(R.id.txtsearch);
+                ListView listView = dialogView.findViewById(R.id.cust_l);
+                EditText txtsearch = dialogView.findViewById(R.id.txtsearch);
                 // department is filled only after the department request succeeds. Clicks before
                 // that are ignored.
                 if (department == null) return;
@@ -384,8 +384,8 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View dialogView = getLayoutInflater().inflate(R.layout.dropdown_list, null);
-                ListView listView = (ListView) dialogView.findViewById(R.id.cust_l);
-                EditText txtsearch = (EditText) dialogView.findViewById(R.id.txtsearch);
+                ListView listView = dialogView.findViewById(R.id.cust_l);
+                EditText txtsearch = dialogView.findViewById(R.id.txtsearch);
                 // Lists the brands loaded by LoadBrandDetails. The search box filters them through
                 // the adapter's own filter. Clicks before they have loaded are ignored.
                 if (brandlist == null) return;
@@ -433,7 +433,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_timepicker, null);
-                timePicker1 = (TimePicker) dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
 
                 calendar = Calendar.getInstance();
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
@@ -455,7 +455,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_timepicker, null);
-                timePicker1 = (TimePicker) dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
 
                 calendar = Calendar.getInstance();
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
@@ -466,7 +466,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         int hour = timePicker1.getCurrentHour();
                         int min = timePicker1.getCurrentMinute();
-                        showTime2(hour, min);
+                        showWagerTime(hour, min);
                         dialog.dismiss();
                     }
                 });
@@ -493,7 +493,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 departmentid=Id[i];
             }
         }
-        JSONArray jsbrands=new JSONArray();
+        JSONArray jsdays=new JSONArray();
         // Builds one object per selected day. For example, ["Mon","Tue"] becomes
         // [{"day":"Mon"},{"day":"Tue"}].
         for(int i=0;i<Selected_days.size();i++){
@@ -505,7 +505,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsbrands.put(obj);
+            jsdays.put(obj);
         }
 
 
@@ -513,7 +513,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
         // For id "4" the time, salary and hours come from the Wager fields. Every other id uses
         // ChangeTime, salary and working_hours. The remaining arguments are sent as they stand for
         // every id.
-        RetrofitClient.getInstance().getApi().UpdateService(String.valueOf(Constants.vendorID), "4".equals(Constants.DailyServiceID)? WagerTime.getText().toString(): ChangeTime.getText().toString(), jsbrands.toString(), Constants.DailyServiceID, ChangePrice.getText().toString(), ChangeQuantity.getText().toString(), brandid, "4".equals(Constants.DailyServiceID)? WagerSalary.getText().toString():salary.getText().toString(), "4".equals(Constants.DailyServiceID)? WagerHours.getText().toString():working_hours.getText().toString(), departmentid, in_time.getText().toString(), out_time.getText().toString()).enqueue(new Callback<EditServiceMilk>() {
+        RetrofitClient.getInstance().getApi().UpdateService(String.valueOf(Constants.vendorID), "4".equals(Constants.DailyServiceID)? WagerTime.getText().toString(): ChangeTime.getText().toString(), jsdays.toString(), Constants.DailyServiceID, ChangePrice.getText().toString(), ChangeQuantity.getText().toString(), brandid, "4".equals(Constants.DailyServiceID)? WagerSalary.getText().toString():salary.getText().toString(), "4".equals(Constants.DailyServiceID)? WagerHours.getText().toString():working_hours.getText().toString(), departmentid, in_time.getText().toString(), out_time.getText().toString()).enqueue(new Callback<EditServiceMilk>() {
             @Override
             public void onResponse(Call<EditServiceMilk> call, Response<EditServiceMilk> response) {
                 // Only an HTTP 200 reads the body. A 200 can still carry code "401" in its body,
@@ -523,15 +523,15 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                         Intent i = new Intent(context, LoginActivity.class);
                         startActivity(i);
                     }
-                    MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Success", response.body().getMessage(), "");
+                    new MessageBox(dsmilkServiceEdit.this, "Success", response.body().getMessage(), "");
                 } else {
-                    MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
+                    new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
                 }
             }
 
             @Override
             public void onFailure(Call<EditServiceMilk> call, Throwable t) {
-                MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
+                new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
             }
         });
     }
@@ -991,14 +991,14 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                      }
                  }
                  else{
-                     MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "","","");
+                     new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "","","");
                  }
                 }
             }
 
             @Override
             public void onFailure(Call<brands> call, Throwable t) {
-                MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "","","");
+                new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "","","");
             }
         });
 
@@ -1025,7 +1025,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
      * Same formatting as showTime, but it writes to WagerTime. This value is sent instead of
      * ChangeTime when the id is "4".
      */
-    public void showTime2(int hour, int min) {
+    public void showWagerTime(int hour, int min) {
         String h = "", m = "";
         if (hour < 10)
             h = "0" + hour;
@@ -1102,7 +1102,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Department> call, Throwable t) {
-                MessageBox alert = new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
+                new MessageBox(dsmilkServiceEdit.this, "Oops", "Server not Responding", "", "", "");
             }
         });
     }

@@ -246,7 +246,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
         add_advance_amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdvanceAmount advanceAmount = new AdvanceAmount(MilkServiceDetailByMonth.this,
+                new AdvanceAmount(MilkServiceDetailByMonth.this,
                         String.valueOf(Constants.vendorID), MilkServiceDetailByMonth.this);
             }
 
@@ -284,7 +284,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
             @Override
             public void onClick(View view) {
 
-                ShareCalendar shareCalendar = new ShareCalendar(MilkServiceDetailByMonth.this, String.valueOf(Constants.vendorID));
+                new ShareCalendar(MilkServiceDetailByMonth.this, String.valueOf(Constants.vendorID));
 
             }
         });
@@ -353,8 +353,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
         // CalendarViewOMain is used from API 26 (O). Older devices get CalendarViewMain. Only the
         // matching container is made visible, and AdvAmountHistory relies on exactly one of the
         // two being non-null.
-        int api_version = Build.VERSION.SDK_INT;
-        if (api_version >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             m_calendar_o.setVisibility(View.VISIBLE);
             m_calendar.setVisibility(View.GONE);
 
@@ -567,7 +566,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
                             double amount = Double.parseDouble(response.body().getData().getPayment_details().getMonthPayable());
 
-                            double toTal = Double.parseDouble(response.body().getData().getPayment_details().getLastMonthCarryForward());
+                            double carryForward = Double.parseDouble(response.body().getData().getPayment_details().getLastMonthCarryForward());
 
 
                             // Formatting to two decimals and parsing back rounds the value before
@@ -577,7 +576,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
                             double mPayable = Double.parseDouble(String.format(Locale.US, "%.2f", amount));
 
-                            double lastCarryForward = Double.parseDouble(String.format(Locale.US, "%.2f", toTal));
+                            double lastCarryForward = Double.parseDouble(String.format(Locale.US, "%.2f", carryForward));
 
                             // DueAmount shows the to-be-paid total, AdvAmount the month payable
                             // amount, and Total_amnt the last month carry forward.
@@ -586,7 +585,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
                             Total_amnt.setText(String.valueOf(lastCarryForward));
 
-                            String attMonth = "";
+                            String attDateText = "";
                             Date attDate = Calendar.getInstance().getTime();
 
                             milkdailypojos = new ArrayList<MilkDailyPojo>();
@@ -622,7 +621,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                                 // and the calendar mark still get a date.
                                 try {
                                     attDate = adapterDate.parse(response.body().getData().getService_detail().get(i).getDate());
-                                    attMonth = response.body().getData().getService_detail().get(i).getDate();
+                                    attDateText = response.body().getData().getService_detail().get(i).getDate();
 
 
                                 } catch (ParseException e) {
@@ -642,8 +641,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                                         absent // true for mark as absent
                                 ));
 
-                                MilkDailyPojo milkDailyPojo;
-                                milkdailypojos.add(milkDailyPojo = new MilkDailyPojo(
+                                milkdailypojos.add(new MilkDailyPojo(
                                         attDate,
                                         response.body().getData().getService_detail().get(i).getRate(),
                                         response.body().getData().getService_detail().get(i).getQty(),
@@ -659,7 +657,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                                         response.body().getData().getService_detail().get(i).getWager_type(),
                                         response.body().getData().getService_detail().get(i).getIs_half_day(),
                                         true,
-                                        attMonth,
+                                        attDateText,
                                         stradvanceamtid,
                                         serviceid,
                                         advanceamount
@@ -889,25 +887,25 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                     if (response.body().getStatus().equals("success")) {
                         // The shared list is read as the first inner list; its size becomes the
                         // second part of the array length.
-                        int one = 0;
-                        int two = 0;
+                        int ownCount = 0;
+                        int sharedCount = 0;
 
                         if (response.body().getData().getUser_services().getUser_own_services() != null) {
-                            one = response.body().getData().getUser_services().getUser_own_services().size();
+                            ownCount = response.body().getData().getUser_services().getUser_own_services().size();
                         }
                         if (response.body().getData().getUser_services().getServices_shared_by_user().get(0).size() != 0) {
-                            two = response.body().getData().getUser_services().getServices_shared_by_user().get(0).size();
+                            sharedCount = response.body().getData().getUser_services().getServices_shared_by_user().get(0).size();
                         }
                         // The three arrays are aligned with spinner positions. Own services fill
-                        // indexes 0 to one-1 and shared services follow from index one, so
+                        // indexes 0 to ownCount-1 and shared services follow from index ownCount, so
                         // onItemSelected can read the same index from each.
-                        userid_serviceID = new String[one + two];
-                        vendor_name = new String[one + two];
-                        Permission = new boolean[one + two];
+                        userid_serviceID = new String[ownCount + sharedCount];
+                        vendor_name = new String[ownCount + sharedCount];
+                        Permission = new boolean[ownCount + sharedCount];
 
                         // BrandName, ChangeQuantity and the other detail arrays are sized to own
-                        // services only. A shared entry at index one or above has no slot in them.
-                        if (one != 0) {
+                        // services only. A shared entry at index ownCount or above has no slot in them.
+                        if (ownCount != 0) {
                             BrandName = new String[response.body().getData().getUser_services().getUser_own_services().size()];
                             ChangeQuantity = new String[response.body().getData().getUser_services().getUser_own_services().size()];
                             ChangePrice = new String[response.body().getData().getUser_services().getUser_own_services().size()];
@@ -937,22 +935,22 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                             }
 
                         }
-                        if (two != 0) {
+                        if (sharedCount != 0) {
 
                             for (int i = 0; i < response.body().getData().getUser_services().getServices_shared_by_user().get(0).size(); i++) {
-                                vendor_name[one + i] = response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getVendor_name() + " - " +
+                                vendor_name[ownCount + i] = response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getVendor_name() + " - " +
                                         response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getSharedBy();
-                                userid_serviceID[one + i] = response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getUser_service_master_id();
+                                userid_serviceID[ownCount + i] = response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getUser_service_master_id();
 
 
                                 // A shared service with status 0 is marked without permission,
                                 // which makes the day list unclickable and blocks the delete
                                 // toast. Own services always get permission.
                                 if(response.body().getData().getUser_services().getServices_shared_by_user().get(0).get(i).getStatus()==0){
-                                    Permission[one + i] = false;
+                                    Permission[ownCount + i] = false;
                                 }
                                 else{
-                                    Permission[one + i] = true;
+                                    Permission[ownCount + i] = true;
                                 }
                             }
                         }
@@ -967,8 +965,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                         // so later index reads stay in range.
                         if (userid_serviceID.length > Position) {
 
-                            String vendor_id = userid_serviceID[Position];
-                            Constants.vendorID = Integer.parseInt(vendor_id);
+                            Constants.vendorID = Integer.parseInt(userid_serviceID[Position]);
                             m_vendorname_s.setSelection(Position);
 
 
@@ -1049,36 +1046,36 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
         int dayofWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        if (dayofWeek == 1) {
+        if (dayofWeek == Calendar.SUNDAY) {
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 2) {
+        } else if (dayofWeek == Calendar.MONDAY) {
             calendar.add(Calendar.DATE, -1);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 3) {
+        } else if (dayofWeek == Calendar.TUESDAY) {
             calendar.add(Calendar.DATE, -2);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 4) {
+        } else if (dayofWeek == Calendar.WEDNESDAY) {
             calendar.add(Calendar.DATE, -3);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 5) {
+        } else if (dayofWeek == Calendar.THURSDAY) {
             calendar.add(Calendar.DATE, -4);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 6) {
+        } else if (dayofWeek == Calendar.FRIDAY) {
             calendar.add(Calendar.DATE, -5);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
 
-        } else if (dayofWeek == 7) {
+        } else if (dayofWeek == Calendar.SATURDAY) {
             calendar.add(Calendar.DATE, -6);
             Date date1 = calendar.getTime();
             Day1 = dateFormat.format(date1);
