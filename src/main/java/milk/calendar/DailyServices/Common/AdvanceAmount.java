@@ -51,7 +51,7 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
     RecyclerView advance_listing;
     TextInputEditText start_date, aaa_amount, aaa_notes;
     ArrayList<AdvancepaymentPojo> advancepojo;
-    AdvanceAmountAdapter advanceAmount;
+    AdvanceAmountAdapter advanceAmountAdapter;
     Dialog dialog;
 
     @Override
@@ -211,12 +211,12 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
         aaa_amount = dialog.findViewById(R.id.aaa_amount);
         aaa_notes = dialog.findViewById(R.id.aaa_notes);
 
-        MilkDailyPojo advancepaymentPojo = arrayList.get(position);
-        start_date.setText("" + advancepaymentPojo.getDate_display());
-        aaa_amount.setText("" + advancepaymentPojo.getAdvance_amount());
-        aaa_notes.setText(("" + advancepaymentPojo.getNote()) != null ? advancepaymentPojo.getNote() : "");
+        MilkDailyPojo milkDailyPojo = arrayList.get(position);
+        start_date.setText("" + milkDailyPojo.getDate_display());
+        aaa_amount.setText("" + milkDailyPojo.getAdvance_amount());
+        aaa_notes.setText(("" + milkDailyPojo.getNote()) != null ? milkDailyPojo.getNote() : "");
         // The field shows the server's date, which is also what submitAmount sends until a pick.
-        save_date = advancepaymentPojo.getDate_display();
+        save_date = milkDailyPojo.getDate_display();
 
         start_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -431,13 +431,13 @@ public class AdvanceAmount implements CommonInterface.GetAdvanceAmountClicked<Bo
                                         String.valueOf(response.body().getData().get(0).get(i).getDate()), response.body().getData().get(0).get(i).getNotes()));
                             }
                                 // This instance is passed to the adapter as its callback.
-                                advanceAmount = new AdvanceAmountAdapter(activity, advancepojo, Constants.vendorID, AdvanceAmount.this, Month, Year);
+                                advanceAmountAdapter = new AdvanceAmountAdapter(activity, advancepojo, Constants.vendorID, AdvanceAmount.this, Month, Year);
 
                                 try {
                                     advance_listing.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
                                     advance_listing.setHasFixedSize(false);
                                     advance_listing.setNestedScrollingEnabled(false);
-                                    advance_listing.setAdapter(advanceAmount);
+                                    advance_listing.setAdapter(advanceAmountAdapter);
 
                                 } catch (Exception e) {
                                     Toast.makeText(activity, "" + e.toString(), Toast.LENGTH_SHORT).show();

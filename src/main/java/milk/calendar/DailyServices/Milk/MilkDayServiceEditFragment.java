@@ -81,7 +81,7 @@ public class MilkDayServiceEditFragment extends Fragment {
 
     public TimePicker timePicker1;
 
-    LinearLayout employee,working,milk_2;
+    LinearLayout employee,working,milk;
     ImageView back;
     TextView save;
 
@@ -128,7 +128,7 @@ public class MilkDayServiceEditFragment extends Fragment {
         fmdse_workhours_layout = view.findViewById( R.id.fmdse_workhours_layout );
         fmdse_wager_type_layout = view.findViewById( R.id.fmdse_wager_type_layout );
 
-        milk_2 = view.findViewById( R.id.milk );
+        milk = view.findViewById( R.id.milk );
         halfday = view.findViewById( R.id.halfday );
         employee = view.findViewById( R.id.employee );
         working = view.findViewById( R.id.working );
@@ -214,7 +214,7 @@ public class MilkDayServiceEditFragment extends Fragment {
                 final View dialogView = factory.inflate(R.layout.custom_timepicker, null);
                 // timePicker1 and calendar are fields that are replaced each time a picker opens.
                 // The OK handler reads whichever picker was created last.
-                timePicker1 = (TimePicker)dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
 
 
@@ -252,7 +252,7 @@ public class MilkDayServiceEditFragment extends Fragment {
             public void onClick(View v) {
                 LayoutInflater factory = getLayoutInflater();
                 final View dialogView = factory.inflate(R.layout.custom_timepicker, null);
-                timePicker1 = (TimePicker)dialogView.findViewById(R.id.timePicker1);
+                timePicker1 = dialogView.findViewById(R.id.timePicker1);
                 calendar = Calendar.getInstance();
 
 
@@ -317,7 +317,7 @@ public class MilkDayServiceEditFragment extends Fragment {
 
         } else if( Constants.DailyServiceID == "2" ) {
 
-            milk_2.setVisibility( View.GONE );
+            milk.setVisibility( View.GONE );
             employee.setVisibility(View.GONE);
 
             fmdse_brand_layout.setVisibility( View.GONE );
@@ -347,7 +347,7 @@ public class MilkDayServiceEditFragment extends Fragment {
 
         } else if( Constants.DailyServiceID == "3" ) {
 
-            milk_2.setVisibility( View.GONE );
+            milk.setVisibility( View.GONE );
             working.setVisibility(View.GONE);
 
             fmdse_brand_layout.setVisibility( View.GONE );
@@ -395,7 +395,7 @@ public class MilkDayServiceEditFragment extends Fragment {
 
         } else if( Constants.DailyServiceID == "4" ) {
 
-            milk_2.setVisibility( View.GONE );
+            milk.setVisibility( View.GONE );
             employee.setVisibility(View.GONE);
 
             fmdse_brand_layout.setVisibility( View.GONE );
@@ -438,8 +438,8 @@ public class MilkDayServiceEditFragment extends Fragment {
                 }
                 LayoutInflater factory = getLayoutInflater();
                 View dialogView = factory.inflate( R.layout.dropdown_list, null );
-                ListView lstView = (ListView)dialogView.findViewById( R.id.cust_l );
-                EditText textSearch = (EditText)dialogView.findViewById( R.id.txtsearch );
+                ListView lstView = dialogView.findViewById( R.id.cust_l );
+                EditText textSearch = dialogView.findViewById( R.id.txtsearch );
 
 
                 BrandAdapter brandAdapter = new BrandAdapter( getActivity(), brandlist );

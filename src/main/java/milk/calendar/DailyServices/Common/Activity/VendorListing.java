@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.List;
-
 import milk.calendar.APIData.RetrofitClient;
 import milk.calendar.DailyServices.Common.MessageBox;
 import milk.calendar.DailyServices.Common.Model.VendorList;
@@ -79,9 +77,9 @@ public class VendorListing extends AppCompatActivity {
     }
 
     private void bindControls() {
-        Add = (ImageButton) findViewById(R.id.Add);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
+        Add = findViewById(R.id.Add);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
         // Any other id leaves the title as the layout sets it.
         if (Constants.DailyServiceID.equals("1")) {
             title.setText("Milk Details");
@@ -146,10 +144,9 @@ public class VendorListing extends AppCompatActivity {
                 } else {
                     if (response.body() != null && response.body().getData() != null && response.body().getData().getUser_services() != null) {
                         // With no own services and an empty first shared entry, this screen opens
-                        // again. Otherwise the monthly milk detail opens. The first shared entry
-                        // is cast to a List.
+                        // again. Otherwise the monthly milk detail opens.
                         if ((response.body().getData().getUser_services().getUser_own_services() == null) &&
-                                (((List) response.body().getData().getUser_services().getServices_shared_by_user().get(0)).size() == 0)) {
+                                (response.body().getData().getUser_services().getServices_shared_by_user().get(0).size() == 0)) {
                             Intent intent = new Intent(VendorListing.this, VendorListing.class);
                             startActivity(intent);
                         } else {
@@ -158,14 +155,14 @@ public class VendorListing extends AppCompatActivity {
                         }
                     } else {
                         // Also shown when the body, its data or its user services are null.
-                        MessageBox messageBox = new MessageBox(VendorListing.this, "Oops", "Unable to get response", "", "");
+                        new MessageBox(VendorListing.this, "Oops", "Unable to get response", "", "");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<VendorList> call, Throwable t) {
-                MessageBox messageBox = new MessageBox(VendorListing.this, "Oops", "Server not Responding", "", "");
+                new MessageBox(VendorListing.this, "Oops", "Server not Responding", "", "");
             }
         });
     }

@@ -101,17 +101,17 @@ public class EditCasualExpense extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 LayoutInflater inflater = getLayoutInflater();
-                View view1 = inflater.inflate(R.layout.custom_datepicker, null);
-                picker = view1.findViewById(R.id.datePicker);
+                View dialogView = inflater.inflate(R.layout.custom_datepicker, null);
+                picker = dialogView.findViewById(R.id.datePicker);
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder(view1.getContext());
-                dialog.setView(view1);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(dialogView.getContext());
+                dialog.setView(dialogView);
                 dialog.setCancelable(true);
                 dialog.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The field shows the day first. getCurrentDate stores the year-first form
-                        // in DateSelected, which ExpenseAdd sends.
+                        // in DateSelected, which ExpenseUpdate sends.
                         date.setText(getCurrentDateShow());
                         getCurrentDate();
                         dialogInterface.dismiss();
@@ -130,10 +130,10 @@ public class EditCasualExpense extends AppCompatActivity {
                 if (expense_name == null) {
                     return;
                 }
-                LayoutInflater inflater1 = getLayoutInflater();
-                View dialog3 = inflater1.inflate(R.layout.dropdown_list, null);
-                ListView list = dialog3.findViewById(R.id.cust_l);
-                EditText search = dialog3.findViewById(R.id.txtsearch);
+                LayoutInflater inflater = getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.dropdown_list, null);
+                ListView list = dialogView.findViewById(R.id.cust_l);
+                EditText search = dialogView.findViewById(R.id.txtsearch);
 
                 // Built at tap time from expense_name, so it holds whatever Load_ExpenseType has
                 // stored by then.
@@ -158,15 +158,15 @@ public class EditCasualExpense extends AppCompatActivity {
                 });
 
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder(dialog3.getContext());
-                dialog.setView(dialog3);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(dialogView.getContext());
+                dialog.setView(dialogView);
                 dialog.setCancelable(true);
 
-                final AlertDialog diag4 = dialog.create();
+                final AlertDialog alertDialog = dialog.create();
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        diag4.dismiss();
+                        alertDialog.dismiss();
                         Expense_type.setText(adapter.getItem(i));
                         // Maps the chosen name back to its id. The first matching name wins, so
                         // duplicate names resolve to the first id.
@@ -184,7 +184,7 @@ public class EditCasualExpense extends AppCompatActivity {
                         dialogInterface.dismiss();
                     }
                 });
-                diag4.show();
+                alertDialog.show();
 
             }
         });
@@ -207,7 +207,7 @@ public class EditCasualExpense extends AppCompatActivity {
         }
 
         if (!Expense_type.getText().toString().equals("") && !date.getText().toString().equals("") && !Amount.getText().toString().equals("")) {
-            ExpenseAdd();
+            ExpenseUpdate();
         }
     }
 
@@ -215,7 +215,7 @@ public class EditCasualExpense extends AppCompatActivity {
      * Sends the record id (Exp_id), the type id (expenseid), the amount as typed, the trimmed
      * notes and DateSelected, the date in its year-first form.
      */
-    private void ExpenseAdd() {
+    private void ExpenseUpdate() {
         RetrofitClient.getInstance().getApi()
                 .Expense_Update(Constants.Exp_id,expenseid, Amount.getText().toString(), Notes.getText().toString().trim(), DateSelected, "1")
                 .enqueue(new Callback<ExpenseEdit>() {

@@ -142,9 +142,10 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
             public void onClick(View view) {
                 // A whitespace-only amount ignores the tap without a message. A non-blank amount
                 // is sent untrimmed under the row's own day, e.g. Year, Month and day 7 give
-                // "Year-Month-7". Saving uses getId(), while delete uses getId_adv().
+                // "Year-Month-7". Saving uses getUser_service_master_id(), while delete uses
+                // getId_adv().
                 if (!holder.aaa_amount.getText().toString().trim().equals("")) {
-                    submitAmount(String.valueOf(advpojo.getId()), holder.aaa_amount.getText().toString(), Year + "-" + Month + "-" + advpojo.getDate().getDate(), holder.aaa_notes.getText().toString());
+                    submitAmount(String.valueOf(advpojo.getUser_service_master_id()), holder.aaa_amount.getText().toString(), Year + "-" + Month + "-" + advpojo.getDate().getDate(), holder.aaa_notes.getText().toString());
                 }
             }
         });
@@ -218,7 +219,7 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
             @Override
             public void onFailure(Call<AddAdvanceAmountModel> call, Throwable t) {
                 progressDialog.dismiss();
-                new MessageBox((Activity) context, "Oops", "Server not Responding", "", "", "");
+                new MessageBox(context, "Oops", "Server not Responding", "", "", "");
             }
         });
     }
@@ -258,7 +259,7 @@ public class AdvanceAmountAdapter extends RecyclerView.Adapter<AdvanceAmountAdap
             @Override
             public void onFailure(Call<DeleteAdvamount> call, Throwable t) {
                 progressDialog.dismiss();
-                new MessageBox((Activity) context, "Oops", "Server not Responding", "", "", "");
+                new MessageBox(context, "Oops", "Server not Responding", "", "", "");
             }
         });
     }

@@ -83,10 +83,9 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             // For example, a quantity of 2 at a rate of 50 shows "2 Litre @ ₹ 50/Litre".
             holder.m_item_quantity.setText(item.getQty() + " Litre @ ₹ " + item.getRate() + "/Litre");
             holder.m_item_notes.setText("" + item.getNotes());
-            boolean status1 = item.isIspresent();
             // Detach the recycled view's old listener so setChecked does not trigger an update
             holder.m_item_toogle.setOnCheckedChangeListener(null);
-            holder.m_item_toogle.setChecked(status1);
+            holder.m_item_toogle.setChecked(item.isIspresent());
             holder.m_work_hours.setVisibility(View.GONE);
             holder.m_wager_type.setVisibility(View.GONE);
             holder.m_item_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,10 +106,9 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             // The "Notes :" prefix is added only when a note exists, so a null note leaves the
             // text empty.
             holder.m_note.setText("" + (item.getNote() != null ? "Notes :" + item.getNote() : ""));
-            boolean status2 = item.isIspresent();
             // The listener is cleared before setChecked for the same reason as in the milk branch.
             holder.ma_item_toogle.setOnCheckedChangeListener(null);
-            holder.ma_item_toogle.setChecked(status2);
+            holder.ma_item_toogle.setChecked(item.isIspresent());
 
             holder.m_intitme.setVisibility(View.GONE);
             holder.m_outtime.setVisibility(View.GONE);
@@ -135,9 +133,8 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.employee_fields.setVisibility(View.GONE);
             holder.ma_item_date.setText(item.getDate().getDate() + "\n" + CommonFunctions.getDayInCaps(item.getDate()));
             holder.m_note.setText("" + (item.getNote() != null ? "Notes :" + item.getNote() : ""));
-            boolean status2 = item.isIspresent();
             holder.ma_item_toogle.setOnCheckedChangeListener(null);
-            holder.ma_item_toogle.setChecked(status2);
+            holder.ma_item_toogle.setChecked(item.isIspresent());
             holder.m_intitme.setVisibility(View.GONE);
             holder.m_outtime.setVisibility(View.GONE);
             holder.m_work_hours.setVisibility(View.GONE);
@@ -162,9 +159,8 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
             holder.milk.setVisibility(View.GONE);
             holder.m_intitme.setVisibility(View.GONE);
             holder.m_outtime.setVisibility(View.GONE);
-            boolean status4 = item.isIspresent();
             holder.ma_item_toogle.setOnCheckedChangeListener(null);
-            holder.ma_item_toogle.setChecked(status4);
+            holder.ma_item_toogle.setChecked(item.isIspresent());
             holder.m_note.setVisibility(View.GONE);
             holder.m_item_brand.setVisibility(View.GONE);
             holder.m_item_quantity.setVisibility(View.GONE);
@@ -285,7 +281,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
                         progressDialog.dismiss();
                         // The host is notified only after the server accepts the change.
                         advanceAmountClicked.onGetAdvanceAmountClickedComplete(true);
-                        MessageBox messageBox = new MessageBox(context, "Successful", "Attendance updated Successfully.");
+                        new MessageBox(context, "Successful", "Attendance updated Successfully.");
                         // The model is updated before notifyItemChanged so that the rebind shows
                         // the new state and doesn't revert it.
                         MilkDailyPojo milkDailyPojo = arrayList.get(position);
@@ -299,9 +295,9 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
                         // The server's own message is shown when it is non-empty; otherwise a
                         // generic text is used.
                         if (response.body().getMsg() != null && response.body().getMsg().length() > 0) {
-                            MessageBox messageBox = new MessageBox(context, "Failure", response.body().getMsg(), "", "");
+                            new MessageBox(context, "Failure", response.body().getMsg(), "", "");
                         } else {
-                            MessageBox messageBox = new MessageBox(context, "Failure", "Unable to change Attendance", "", "", "");
+                            new MessageBox(context, "Failure", "Unable to change Attendance", "", "", "");
                         }
                         notifyItemChanged(position);
 
@@ -315,7 +311,7 @@ public class MilkDailyListAdapter extends RecyclerView.Adapter<MilkDailyListAdap
                 // This path covers network errors, error statuses and unreadable replies. The row
                 // is redrawn from its unchanged model, so the switch reverts.
                 progressDialog.dismiss();
-                MessageBox messageBox = new MessageBox(context, "Oops", "Server not Responding","","","");
+                new MessageBox(context, "Oops", "Server not Responding","","","");
                 notifyItemChanged(position);
             }
         });

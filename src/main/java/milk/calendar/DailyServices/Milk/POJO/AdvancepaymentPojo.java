@@ -9,14 +9,14 @@ import java.util.Date;
  */
 public class AdvancepaymentPojo implements Serializable {
 
-    private int id=0;
+    private int user_service_master_id=0;
     private double advance_amount=0.0;
     private Date date;
     private String notes="";
     private String Date_Current;
 
-    public int getId() {
-        return id;
+    public int getUser_service_master_id() {
+        return user_service_master_id;
     }
 
     public double getAdvance_amount() {
@@ -42,11 +42,11 @@ public class AdvancepaymentPojo implements Serializable {
     private int id_adv;
 
     /**
-     * The argument order differs from the field order: id_adv comes before id, and date_ford is
-     * stored as Date_Current.
+     * The argument order differs from the field order: id_adv comes before
+     * user_service_master_id, and date_ford is stored as Date_Current.
      */
-    public AdvancepaymentPojo(int id_adv,int id, double advance_amount, Date date, String date_ford,String notes) {
-        this.id = id;
+    public AdvancepaymentPojo(int id_adv,int user_service_master_id, double advance_amount, Date date, String date_ford,String notes) {
+        this.user_service_master_id = user_service_master_id;
         this.advance_amount = advance_amount;
         this.date = date;
         this.Date_Current=date_ford;

@@ -35,12 +35,11 @@ public class MilkDailyPojo implements Serializable {
     private boolean editable=false;
 
     /**
-     * adviser_id is stored as adv_user_service_master_id. editable is passed before date_display,
-     * unlike the order of the fields.
+     * editable is passed before date_display, unlike the order of the fields.
      */
     public MilkDailyPojo(Date date, double rate, double qty, String brandid, String brand, String notes,
                          boolean ispresent, String attendance, String note, String in_time, String out_time
-            , String work_hours, String wager_type,String is_half_day,boolean editable,String date_display,String adv_id,String adviser_id,String advance_amount) {
+            , String work_hours, String wager_type,String is_half_day,boolean editable,String date_display,String adv_id,String adv_user_service_master_id,String advance_amount) {
 
         this.date = date;
         this.rate = rate;
@@ -59,7 +58,7 @@ public class MilkDailyPojo implements Serializable {
         this.editable=editable;
         this.date_display=date_display;
         this.adv_id=adv_id;
-        this.adv_user_service_master_id=adviser_id;
+        this.adv_user_service_master_id=adv_user_service_master_id;
         this.advance_amount=advance_amount;
     }
 
