@@ -90,9 +90,9 @@ public class ExpenseAddCasualForm extends AppCompatActivity {
             if (cal.get(Calendar.DATE) < 10) {
                 dateforinsert = "0" + day;
             }
-            String DateselectedConverted = String.valueOf(year);
-            date.setText(dateforinsert + "-" + monthfordate + "-" + DateselectedConverted);
-            DateSelected = DateselectedConverted + "-" + monthfordate + "-" + dateforinsert;
+            String yearfordate = String.valueOf(year);
+            date.setText(dateforinsert + "-" + monthfordate + "-" + yearfordate);
+            DateSelected = yearfordate + "-" + monthfordate + "-" + dateforinsert;
         } else {
             date.setText(Constants.DateValue);
             DateSelected=Constants.DateValue;

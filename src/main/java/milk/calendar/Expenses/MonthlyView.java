@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class MonthlyView extends AppCompatActivity implements CalendarViewInterface.GetDate<HashMap<String ,String>> {
     private ImageView back,Add;
     RecyclerView m_daylisting;
-    ExpenseListAdapter Expense;
+    ExpenseListAdapter expenseListAdapter;
     LinearLayout home,report,payment,Account,m_calendar_view;
     TextView Debit,Credit;
     int load=0;
@@ -63,23 +63,23 @@ public class MonthlyView extends AppCompatActivity implements CalendarViewInterf
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monthly_view);
         getSupportActionBar().hide();
-        Add=(ImageView) findViewById(R.id.Add);
-        m_daylisting=(RecyclerView)findViewById(R.id.m_daylisting);
-        m_calendar=(FrameLayout)findViewById(R.id.m_calendar);
-        m_calendar_view=(LinearLayout)findViewById(R.id.m_calendar_view);
+        Add=findViewById(R.id.Add);
+        m_daylisting=findViewById(R.id.m_daylisting);
+        m_calendar=findViewById(R.id.m_calendar);
+        m_calendar_view=findViewById(R.id.m_calendar_view);
 
 
-        m_calendar_o=(FrameLayout)findViewById(R.id.m_calendar_o);
-        m_calendar=(FrameLayout) findViewById(R.id.m_calendar);
-        Credit=(TextView)findViewById(R.id.credit);
-        Debit=(TextView)findViewById(R.id.debit);
-        back=(ImageView) findViewById(R.id.back);
+        m_calendar_o=findViewById(R.id.m_calendar_o);
+        m_calendar=findViewById(R.id.m_calendar);
+        Credit=findViewById(R.id.credit);
+        Debit=findViewById(R.id.debit);
+        back=findViewById(R.id.back);
 
-        home=(LinearLayout)findViewById(R.id.home);
-        report=(LinearLayout)findViewById(R.id.report);
+        home=findViewById(R.id.home);
+        report=findViewById(R.id.report);
 
-        payment=(LinearLayout)findViewById(R.id.payment);
-        Account=(LinearLayout)findViewById(R.id.Account);
+        payment=findViewById(R.id.payment);
+        Account=findViewById(R.id.Account);
         context=this;
 
         home.setOnClickListener(new View.OnClickListener() {
@@ -163,15 +163,13 @@ public class MonthlyView extends AppCompatActivity implements CalendarViewInterf
         // Runs every time the screen comes to the front, so the current month is reloaded after
         // returning from the add, edit or delete screens.
         super.onResume();
-        String month,date,year;
+        String month,year;
         Calendar c = Calendar.getInstance();
         year= String.valueOf(c.get(Calendar.YEAR));
         int mon = c.get(Calendar.MONTH);
         // Calendar.MONTH is zero-based, so 1 is added and the result is padded to two digits. For
         // example, February gives mon=1, which becomes "02"; December gives "12".
         month= String.valueOf((mon+1<10?"0"+(c.get(Calendar.MONTH)+1):(c.get(Calendar.MONTH)+1)));
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        date= String.valueOf(day<10?"0"+c.get(Calendar.DAY_OF_MONTH):(c.get(Calendar.DAY_OF_MONTH)));
         Listing(month,year);
 
     }
@@ -261,13 +259,13 @@ public class MonthlyView extends AppCompatActivity implements CalendarViewInterf
                                     }
                                 }
 
-                                Expense = new ExpenseListAdapter(MonthlyView.this, arrayList,Constants.vendorID);
+                                expenseListAdapter = new ExpenseListAdapter(MonthlyView.this, arrayList,Constants.vendorID);
                                 m_daylisting.setLayoutManager(new LinearLayoutManager(MonthlyView.this,LinearLayoutManager.VERTICAL, false));
                                 // Row heights vary with the number of expenses on each day, so the
                                 // size is not treated as fixed.
                                 m_daylisting.setHasFixedSize(false);
                                 m_daylisting.setNestedScrollingEnabled(false);
-                                m_daylisting.setAdapter(Expense);
+                                m_daylisting.setAdapter(expenseListAdapter);
                             } else {
                                 new MessageBox(MonthlyView.this, "Oops", response.body().getMessage(), "", "", "");
                             }

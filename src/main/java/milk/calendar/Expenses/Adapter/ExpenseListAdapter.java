@@ -71,8 +71,6 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
         // onGetEditDeletePopupMenuClickedComplete.
         editDeletePopupMenuClicked = this ;
         deleteservicecallback = this;
-        final Expenses_list expenses_list = arrayList.get(position);
-        final String[] sv3=new String[]{"00","00","00"};
         // A recycled holder still carries the expense views of the day it showed before; only
         // the first child, the "No expense" text, belongs to the layout.
         holder.Layout1.removeViews(1, holder.Layout1.getChildCount() - 1);

@@ -32,7 +32,7 @@ public class CalendarViewMain {
     boolean weekviewshowing = true;
     int arrowclickupdatecount = 0;
     Day selecteddate;
-    int date = 0;
+    int dayselectcount = 0;
 
     CalendarViewInterface.GetDate<HashMap<String, String>> callback;
 
@@ -43,7 +43,6 @@ public class CalendarViewMain {
 
         Date d = (Calendar.getInstance()).getTime();
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(Calendar.MONTH);
         // Calendar.MONTH counts from 0, so March gives 2 and is stored as "3".
         Month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 
@@ -66,7 +65,7 @@ public class CalendarViewMain {
                     monthview = "false";
                 }
                 // Counts day selections.
-                date++;
+                dayselectcount++;
                 selecteddate = calendarView.getSelectedDay();
                 c_year_tv.setText("" + selecteddate.getYear());
                 // Callbacks carry the month one higher than the selected day's month value.
@@ -109,7 +108,7 @@ public class CalendarViewMain {
                     }
                 }
                 c_year_tv.setText("" + selecteddate.getYear());
-                if (date == 0) {
+                if (dayselectcount == 0) {
                     int month = selecteddate.getMonth();
                 } else {
                     int month = selecteddate.getMonth();

@@ -59,16 +59,16 @@ public class CalendarViewOMain {
     //here we need to sort the list by date ,if not sorted
     static class SortAttendanceByDate implements Comparator<CalendarAttendanceModel> {
         @Override
-        public int compare(CalendarAttendanceModel allowies, CalendarAttendanceModel t1) {
-            return allowies.date.compareTo(t1.date);
+        public int compare(CalendarAttendanceModel calendarAttendanceModel, CalendarAttendanceModel t1) {
+            return calendarAttendanceModel.date.compareTo(t1.date);
         }
 
     }
 
     static class SortAdvPaymentByDate implements Comparator<AdvancepaymentPojo> {
         @Override
-        public int compare(AdvancepaymentPojo allowies, AdvancepaymentPojo t1) {
-            return allowies.getDate().compareTo(t1.getDate());
+        public int compare(AdvancepaymentPojo advancepaymentPojo, AdvancepaymentPojo t1) {
+            return advancepaymentPojo.getDate().compareTo(t1.getDate());
         }
 
     }
@@ -124,8 +124,8 @@ public class CalendarViewOMain {
                 Point point = new Point();
                 point.x = location[0];
                 point.y = location[1];
-                DayInfoPopUpMenu obj = new DayInfoPopUpMenu();
-                obj.DayInfoPopupShow(context, point);
+                DayInfoPopUpMenu dayInfoPopUpMenu = new DayInfoPopUpMenu();
+                dayInfoPopUpMenu.DayInfoPopupShow(context, point);
 
 
             }
@@ -260,10 +260,10 @@ public class CalendarViewOMain {
                 } else {
                     //getting first date of this week;
 
-                    LocalDate weekfirstdate = ((CalendarDay)month.getWeekDays().get(0).get(0)).getDate();
+                    LocalDate weekfirstdate = month.getWeekDays().get(0).get(0).getDate();
                     // The binder cursors are repositioned from this date in NotifyCalendarChanged.
                     weekviewfirstdate = weekfirstdate;
-                    LocalDate weeklastdate = ((CalendarDay)month.getWeekDays().get(0).get(6)).getDate();
+                    LocalDate weeklastdate = month.getWeekDays().get(0).get(6).getDate();
                     int newyear = weekfirstdate.getYear();
                     int endyear = weeklastdate.getYear();
                     java.time.Month startmonth = weekfirstdate.getMonth();
@@ -291,13 +291,13 @@ public class CalendarViewOMain {
                 // months. Otherwise the tracked month resets to the first of the week's starting
                 // month, unless one of the week's months is already the tracked month.
                 if(showingweek){
-                    LocalDate firstdateofmonth = LocalDate.of(((CalendarDay)month.getWeekDays().get(0).get(0)).getDate().getYear(), ((CalendarDay)month.getWeekDays().get(0).get(0)).getDate().getMonthValue(), 1);
-                    LocalDate seconddateofmonth = LocalDate.of(((CalendarDay)month.getWeekDays().get(0).get(6)).getDate().getYear(),((CalendarDay) month.getWeekDays().get(0).get(6)).getDate().getMonthValue(), 1);
+                    LocalDate firstdateofmonth = LocalDate.of(month.getWeekDays().get(0).get(0).getDate().getYear(), month.getWeekDays().get(0).get(0).getDate().getMonthValue(), 1);
+                    LocalDate seconddateofmonth = LocalDate.of(month.getWeekDays().get(0).get(6).getDate().getYear(),month.getWeekDays().get(0).get(6).getDate().getMonthValue(), 1);
                     if(issamemonth(firstdatecurrentmonthshowing, selecteddate) && (issamemonth(firstdateofmonth, selecteddate) || issamemonth(seconddateofmonth, selecteddate))){
                         firstdatecurrentmonthshowing = selecteddate;
                     }else {
                         if(!(issamemonth(firstdateofmonth, firstdatecurrentmonthshowing) || issamemonth(seconddateofmonth, firstdatecurrentmonthshowing))) {
-                            firstdatecurrentmonthshowing  = LocalDate.of(((CalendarDay) month.getWeekDays().get(0).get(0)).getDate().getYear(), ((CalendarDay) month.getWeekDays().get(0).get(0)).getDate().getMonthValue(), 1);
+                            firstdatecurrentmonthshowing  = LocalDate.of(month.getWeekDays().get(0).get(0).getDate().getYear(), month.getWeekDays().get(0).get(0).getDate().getMonthValue(), 1);
                         }else{
                             firstdatecurrentmonthshowing = firstdatecurrentmonthshowing;
                         }

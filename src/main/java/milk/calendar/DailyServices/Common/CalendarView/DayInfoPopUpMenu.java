@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import milk.calender.R;
@@ -19,7 +18,6 @@ public class DayInfoPopUpMenu {
      * Shows the day-info legend near the given screen point.
      */
     public void DayInfoPopupShow(final Activity context, Point p) {
-        LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.dayinfo_popup_ll);
         LayoutInflater layoutInflater
                 = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, the layout's own size parameters are ignored, so the width and height
