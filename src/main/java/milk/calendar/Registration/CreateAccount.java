@@ -69,11 +69,11 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
         setContentView(R.layout.reg_activity_create_account);
         context = this;
         getSupportActionBar().hide();
-        otp = (TextView) findViewById(R.id.otp);
-        PhoneNo = (EditText) findViewById(R.id.PhoneNo);
-        signin = (TextView) findViewById(R.id.signin);
-        create_account = (TextView) findViewById(R.id.create_account);
-        phone_code = (EditText) findViewById(R.id.phonecode);
+        otp = findViewById(R.id.otp);
+        PhoneNo = findViewById(R.id.PhoneNo);
+        signin = findViewById(R.id.signin);
+        create_account = findViewById(R.id.create_account);
+        phone_code = findViewById(R.id.phonecode);
         get_contact_iv = findViewById(R.id.get_contact_iv);
         contactClicked = this;
         Countrycode();
@@ -92,8 +92,8 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                 // the list request fails, tapping the field does nothing.
                 if(Phonecode_name != null) {
                     View row_view = getLayoutInflater().inflate(R.layout.dropdown_list, null);
-                    ListView listView = (ListView) row_view.findViewById(R.id.cust_l);
-                    EditText tcust = (EditText) row_view.findViewById(R.id.txtsearch);
+                    ListView listView = row_view.findViewById(R.id.cust_l);
+                    EditText tcust = row_view.findViewById(R.id.txtsearch);
 
                     final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, Phonecode_name);
                     listView.setAdapter(dataAdapter);
@@ -118,18 +118,18 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(row_view.getContext());
                     alertDialog.setView(row_view);
                     alertDialog.setCancelable(true);
-                    final AlertDialog alertDialog2 = alertDialog.create();
+                    final AlertDialog pickerDialog = alertDialog.create();
 
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> o3, View v, int position3, long id3) {
+                        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                             // The picked label is matched against Phonecode_name by text rather
                             // than by position, because filtering shifts positions. For example,
                             // the label "+91 India" sets the field to "91". The loop does not stop
                             // at the first match, so if two labels are identical, the last one
                             // wins.
                             for(int y = 0; y < Phonecode.length; y++) {
-                                if (dataAdapter.getItem(position3).equals(Phonecode_name[y])) {
+                                if (dataAdapter.getItem(position).equals(Phonecode_name[y])) {
                                     EditText country_code = findViewById(R.id.phonecode);
                                     country_code.setText(Phonecode[y]);
                                     // This also sets a shared static value, not just the field on
@@ -137,7 +137,7 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                                     Constants.ISO3 = iso3[y];
                                 }
                             }
-                            alertDialog2.dismiss();
+                            pickerDialog.dismiss();
                         }
                     });
                     alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -145,7 +145,7 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                             dialog.dismiss();
                         }
                     });
-                    alertDialog2.show();
+                    pickerDialog.show();
                 }
             }
         });

@@ -51,13 +51,13 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.reg_activity_login);
         context = this;
-        signup = (TextView) findViewById(R.id.signup);
-        signin = (TextView) findViewById(R.id.signin);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
-        password_show = (ImageView) findViewById(R.id.password_show);
-        password_hide = (ImageView) findViewById(R.id.password_hide);
+        signup = findViewById(R.id.signup);
+        signin = findViewById(R.id.signin);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        forgot_password = findViewById(R.id.forgot_password);
+        password_show = findViewById(R.id.password_show);
+        password_hide = findViewById(R.id.password_hide);
         commonFunctions = new CommonFunctions();
 
         // Clears everything in MyPrefs and the in-memory token every time this screen is created,
@@ -204,14 +204,14 @@ public class LoginActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Log.i("Milk Login", response.body().getMessage());
                             // Any status other than "success" shows the server's own message.
-                            MessageBox messageBox = new MessageBox(LoginActivity.this, "Oops", response.body().getMessage(), "", "");
+                            new MessageBox(LoginActivity.this, "Oops", response.body().getMessage(), "", "");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         progressDialog.dismiss();
-                        MessageBox messageBox = new MessageBox(LoginActivity.this,"Oops", "Server not Responding", "", "");
+                        new MessageBox(LoginActivity.this,"Oops", "Server not Responding", "", "");
                     }
                 });
 

@@ -48,12 +48,12 @@ public class OTPVerify extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.reg_activity_otp_verify);
         context = this;
-        otp = (EditText) findViewById(R.id.otp);
-        name = (EditText) findViewById(R.id.name);
-        password = (EditText) findViewById(R.id.password);
-        verify = (Button) findViewById(R.id.verify);
-        submit = (Button) findViewById(R.id.submit);
-        details = (LinearLayout) findViewById(R.id.details);
+        otp = findViewById(R.id.otp);
+        name = findViewById(R.id.name);
+        password = findViewById(R.id.password);
+        verify = findViewById(R.id.verify);
+        submit = findViewById(R.id.submit);
+        details = findViewById(R.id.details);
 
         reset = "Password_Reset".equals(datacontainer.otp_type);
         if (reset) {

@@ -49,7 +49,7 @@ public class Edit_Profile {
     EditText name, address, zip;
     AutoCompleteTextView city;
 
-    String city_position = "";
+    String city_id = "";
     String[] citylist;
     String[] cityidlist;
     String[] phonecode;
@@ -59,7 +59,7 @@ public class Edit_Profile {
     /**
      * The callback receives true once, right after the dialog is shown, not after a save.
      */
-    public Edit_Profile(Activity activity, String payable_amount, CommonInterface.GetAdvanceAmountClicked<Boolean> getAdvanceAmountClicked) {
+    public Edit_Profile(Activity activity, String vendor_id, CommonInterface.GetAdvanceAmountClicked<Boolean> getAdvanceAmountClicked) {
         this.activity = activity;
         this.getAdvanceAmountClicked = getAdvanceAmountClicked;
         dialog = new Dialog(activity);
@@ -186,7 +186,7 @@ public class Edit_Profile {
                                 city.setThreshold(3);
                                 final ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, citylist);
                                 city.setAdapter(adapter);
-                                // Only picking a suggestion sets city_position. Typing a name
+                                // Only picking a suggestion sets city_id. Typing a name
                                 // without picking keeps the earlier id, or "" if none was picked.
                                 city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -196,7 +196,7 @@ public class Edit_Profile {
 
                                         for (int i = 0; i < citylist.length; i++) {
                                             if (citylist[i] == selectedItem) {
-                                                city_position = cityidlist[i];
+                                                city_id = cityidlist[i];
                                                 break;
                                             }
                                         }
@@ -221,8 +221,8 @@ public class Edit_Profile {
         // Each "-" marks a part not taken from a picked city. A picked id is read as
         // city-country-state, e.g. "12-1-5" gives city 12, country 1, state 5.
         String[] split = {"-", "-", "-"};
-        if (!city_position.equals("")) {
-            split = city_position.split("-");
+        if (!city_id.equals("")) {
+            split = city_id.split("-");
         }
 
         // With no picked city and a stored city code of "0", the save stops with a message.

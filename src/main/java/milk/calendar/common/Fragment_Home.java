@@ -54,37 +54,37 @@ public class Fragment_Home extends Fragment
 
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        maid = (LinearLayout) view.findViewById(R.id.maid);
-        milk = (LinearLayout) view.findViewById(R.id.milk);
-        status = (TextView) view.findViewById(R.id.status);
-        Username = (TextView) view.findViewById(R.id.username);
-        milkimage = (ImageView) view.findViewById(R.id.milkimage);
-        employee = (LinearLayout) view.findViewById(R.id.employee);
-        vendor = (LinearLayout) view.findViewById(R.id.vendor);
-        maidimage = (ImageView) view.findViewById(R.id.maidImage);
-        employeeimage = (ImageView) view.findViewById(R.id.employeeImage);
-        vendorimage = (ImageView) view.findViewById(R.id.vendorImage);
-        ImageView bottom_sheet_OpenClose_icon = (ImageView) view.findViewById(R.id.drawer_menu_icon);
+        maid = view.findViewById(R.id.maid);
+        milk = view.findViewById(R.id.milk);
+        status = view.findViewById(R.id.status);
+        Username = view.findViewById(R.id.username);
+        milkimage = view.findViewById(R.id.milkimage);
+        employee = view.findViewById(R.id.employee);
+        vendor = view.findViewById(R.id.vendor);
+        maidimage = view.findViewById(R.id.maidImage);
+        employeeimage = view.findViewById(R.id.employeeImage);
+        vendorimage = view.findViewById(R.id.vendorImage);
+        ImageView drawer_menu_icon = view.findViewById(R.id.drawer_menu_icon);
 
-        Remainder=(LinearLayout)view.findViewById(R.id.Remainder);
+        Remainder=view.findViewById(R.id.Remainder);
 
-        travel=(LinearLayout)view.findViewById(R.id.travel);
-        cableTV=(LinearLayout)view.findViewById(R.id.cableTV);
-        Rent=(LinearLayout)view.findViewById(R.id.Rent);
-        insurance=(LinearLayout)view.findViewById(R.id.insurance);
+        travel=view.findViewById(R.id.travel);
+        cableTV=view.findViewById(R.id.cableTV);
+        Rent=view.findViewById(R.id.Rent);
+        insurance=view.findViewById(R.id.insurance);
 
-        travel_img=(ImageView)view.findViewById(R.id.travel_img);
-        cableTV_img=(ImageView)view.findViewById(R.id.cableTV_img);
-        Rent_img=(ImageView)view.findViewById(R.id.Rent_img);
-        insurance_img=(ImageView)view.findViewById(R.id.insurance_img);
+        travel_img=view.findViewById(R.id.travel_img);
+        cableTV_img=view.findViewById(R.id.cableTV_img);
+        Rent_img=view.findViewById(R.id.Rent_img);
+        insurance_img=view.findViewById(R.id.insurance_img);
 
-        expense_credit=(TextView)view.findViewById(R.id.expense_credit);
-        expense_debit=(TextView)view.findViewById(R.id.expense_debit);
-        paid_amount=(TextView)view.findViewById(R.id.paid_amount);
-        i1=(ImageView)view.findViewById(R.id.i1);
-        i2=(ImageView)view.findViewById(R.id.i2);
-        i3=(ImageView)view.findViewById(R.id.i3);
-        i4=(ImageView)view.findViewById(R.id.i4);
+        expense_credit=view.findViewById(R.id.expense_credit);
+        expense_debit=view.findViewById(R.id.expense_debit);
+        paid_amount=view.findViewById(R.id.paid_amount);
+        i1=view.findViewById(R.id.i1);
+        i2=view.findViewById(R.id.i2);
+        i3=view.findViewById(R.id.i3);
+        i4=view.findViewById(R.id.i4);
 
         // Fills the payment totals and copies the profile fields into Constants. onResume calls
         // this again, so the totals refresh each time the fragment comes back to the foreground.
@@ -94,7 +94,7 @@ public class Fragment_Home extends Fragment
 
         // The host activity must be DashBoard; any other host makes this cast throw when the icon
         // is tapped.
-        bottom_sheet_OpenClose_icon.setOnClickListener(new View.OnClickListener() {
+        drawer_menu_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((DashBoard)getActivity()).opencloseNavigationDrawer();
@@ -406,17 +406,17 @@ public class Fragment_Home extends Fragment
 
                 progressDoalog.dismiss();
                 if (getActivity() == null) return;
-                int x = response.code();
+                int responseCode = response.code();
 
                 // Body code "401" opens login. Updates only when both the HTTP status and the body
                 // code are 200. In every other case the dialog is closed and nothing else changes.
-                if (x == 200  && response.body().getCode().equals("401"))
+                if (responseCode == 200  && response.body().getCode().equals("401"))
                 {
                     progressDoalog.dismiss();
                     Intent intent=new Intent(getContext(),LoginActivity.class);
                     startActivity(intent);
                 }
-                else if (x == 200  && response.body().getCode().equals("200"))
+                else if (responseCode == 200  && response.body().getCode().equals("200"))
                 {
                     // Amounts arrive as strings. parseDouble throws on null or non-numeric text.
                     double credit=Double.parseDouble(response.body().getData().get(0).getUserPaymentDetails().getExpense_credit_amount());
@@ -428,10 +428,10 @@ public class Fragment_Home extends Fragment
                     // '.' as the separator, which parseDouble needs.
                     String round_credit=String.format(Locale.US,"%.2f",credit);
                     String round_debit=String.format(Locale.US,"%.2f",debit);
-                    String num5 =String.format(Locale.US,"%.2f",paid);
+                    String round_paid =String.format(Locale.US,"%.2f",paid);
                     double credit1=Double.parseDouble(round_credit);
                     double debit1=Double.parseDouble(round_debit);
-                    double paid1=Double.parseDouble(num5);
+                    double paid1=Double.parseDouble(round_paid);
                     expense_credit.setText(String.valueOf(credit1));
                     expense_debit.setText(String.valueOf(debit1));
                     paid_amount.setText(String.valueOf(paid1));

@@ -43,11 +43,11 @@ public class Fragment_Profile extends Fragment implements CommonInterface.GetAdv
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
         final View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        edit=(ImageView)view.findViewById(R.id.edit);
-        name=(TextView)view.findViewById(R.id.name);
-        address=(TextView)view.findViewById(R.id.address);
-        city=(TextView)view.findViewById(R.id.city);
-        zip=(TextView)view.findViewById(R.id.zip);
+        edit=view.findViewById(R.id.edit);
+        name=view.findViewById(R.id.name);
+        address=view.findViewById(R.id.address);
+        city=view.findViewById(R.id.city);
+        zip=view.findViewById(R.id.zip);
 
         // Concatenating a null String prints "null", so missing fields are turned into empty
         // strings before they are shown.
@@ -110,8 +110,7 @@ public class Fragment_Profile extends Fragment implements CommonInterface.GetAdv
 
 
                 arrayList = new ArrayList<>();
-                int x = response.code();
-                if (x == 200)
+                if (response.code() == 200)
                 {
                     if(response.body().getCode().equals("401"))
                     {
