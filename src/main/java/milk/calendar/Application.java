@@ -30,7 +30,6 @@ public class Application extends android.app.Application {
         // The access token is kept under the "countrycode" preference key, not "ccode"; any code
         // that saves the token must use this same key.
         datacontainer.access_token = prefs.getString("countrycode", null);
-        String access_token =  datacontainer.access_token;
     }
 
     // Checking User details

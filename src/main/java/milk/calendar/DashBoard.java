@@ -60,7 +60,7 @@ public class DashBoard extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         context = DashBoard.this;
-        dl = (DrawerLayout) findViewById(R.id.dl);
+        dl = findViewById(R.id.dl);
         abdt = new ActionBarDrawerToggle(this, dl, R.string.Open, R.string.Close);
         abdt.setDrawerIndicatorEnabled(true);
         dl.addDrawerListener(abdt);
@@ -86,7 +86,7 @@ public class DashBoard extends AppCompatActivity implements
         // Asynchronous; the result arrives on a callback and may land after the rest of onCreate.
         Update_fcm(FCMSharedPrefManager.getInstance(getApplicationContext()).getDeviceToken());
 
-        NavigationView nv = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView nv = findViewById(R.id.nav_view);
         nv.setNavigationItemSelectedListener(DashBoard.this);
 
         // Only on a fresh start; after recreation the fragment manager restores its own state.

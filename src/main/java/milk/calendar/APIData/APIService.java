@@ -85,7 +85,7 @@ public interface APIService {
     Call<SendOTP_Response> OTP(
             @Field("phone") String phone,
             @Field("email") String email,
-            @Field("for") String foreg
+            @Field("for") String purpose
     );
 
     @FormUrlEncoded

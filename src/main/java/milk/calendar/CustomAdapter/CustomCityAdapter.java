@@ -46,7 +46,7 @@ public class CustomCityAdapter extends ArrayAdapter<citypojo> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.layout_custom_city_spinner, parent, false);
-        TextView label = (TextView) customView.findViewById(R.id.city_spinner_name);
+        TextView label = customView.findViewById(R.id.city_spinner_name);
         // position must be within objects, and the adapter reads the same list it was built with.
         label.setText(objects.get(position).getName());
         Log.i("CustomCity", "getCustomView label = " + objects.get(position).getName());

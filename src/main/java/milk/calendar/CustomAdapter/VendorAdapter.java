@@ -57,7 +57,6 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.viewHolder
 
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, final int position) {
-        vendor_list model = arrayList.get(position);
 
         holder.vendor_name.setText(arrayList.get(position).getVendor_name());
         // The shown number trims the phone code and puts it directly before the phone number, with

@@ -32,9 +32,7 @@ public class PushNotificationClass {
     public void createNotification(String title, String body,Intent resultIntent) {
 
         CommonFunctions commonFunctions = new CommonFunctions();
-        // isBackground holds the result of isAppOnForeground, so it is true when that check
-        // reports foreground.
-        boolean isBackground = commonFunctions.isAppOnForeground(mContext);
+        boolean isForeground = commonFunctions.isAppOnForeground(mContext);
 
         Log.d("FirebaseMessagingTag", "createNotification");
         if (resultIntent==null){
@@ -57,8 +55,8 @@ public class PushNotificationClass {
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
             mBuilder.setAutoCancel(true);
-            // Tapping, and the ongoing flag, apply only when isBackground is false.
-            if (!isBackground) {
+            // Tapping, and the ongoing flag, apply only when isForeground is false.
+            if (!isForeground) {
                 mBuilder.setContentIntent(resultPendingIntent);
                 mBuilder.setOngoing(true);
             }
@@ -81,8 +79,8 @@ public class PushNotificationClass {
 
             // Fixed id 0, so each new notification replaces the previous one.
             mNotificationManager.notify(0, mBuilder.build());
-            // When isBackground is true, the activity is also opened directly.
-            if (isBackground){
+            // When isForeground is true, the activity is also opened directly.
+            if (isForeground){
                 mContext.startActivity(resultIntent);
             }
         }
