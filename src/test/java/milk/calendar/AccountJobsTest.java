@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -56,7 +57,7 @@ import milk.calendar.common.Fragment_Profile;
 import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
-/** Jobs 1 to 7: sign up, log in, reset password, contact pick, DashBoard's start, drawer and tabs. */
+/** Sign up, log in, reset password, contact pick, DashBoard's start, drawer and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -135,7 +136,7 @@ public class AccountJobsTest {
         create.findViewById(R.id.otp).performClick();
     }
 
-    // ---- 1. sign up ----
+    // ---- sign up ----
 
     @Test
     public void signUpPicksCodeVerifiesOtpRegistersAndPrefillsLogin() throws IOException {
@@ -189,7 +190,7 @@ public class AccountJobsTest {
         assertFalse(registered(phone));
     }
 
-    // ---- 2. log in ----
+    // ---- log in ----
 
     @Test
     public void logInReachesDashBoard() throws IOException {
@@ -200,7 +201,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.signin).performClick();
         next(login, DashBoard.class);
         assertFalse(datacontainer.access_token.isEmpty());
-        assertEquals(datacontainer.access_token, login.getSharedPreferences("MyPrefs", 0).getString("countrycode", null));
+        assertEquals(datacontainer.access_token, login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("countrycode", null));
         assertEquals("Meena", api.User_Details().execute().body().getData().get(0).getName());
     }
 
@@ -234,7 +235,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- 3. reset password ----
+    // ---- reset password ----
 
     @Test
     public void forgotPasswordResetsItThroughOtp() throws IOException {
@@ -292,7 +293,7 @@ public class AccountJobsTest {
         assertNull(Backend.printedOtp(phone));
     }
 
-    // ---- 4. contact pick ----
+    // ---- contact pick ----
 
     public static class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -319,7 +320,7 @@ public class AccountJobsTest {
         assertEquals("9876543210", text(create, R.id.PhoneNo));
     }
 
-    // ---- 5. DashBoard's start ----
+    // ---- DashBoard's start ----
 
     @Test
     public void startGreetsLoadsDetailsAndSendsIncompleteProfileToProfileTab() throws IOException {
@@ -341,7 +342,7 @@ public class AccountJobsTest {
         assertEquals(0, pager(dash).getCurrentItem());
     }
 
-    // ---- 6. drawer ----
+    // ---- drawer ----
 
     @Test
     public void drawerOpensAboutContactChangePasswordAndLogsOut() throws IOException {
@@ -359,7 +360,7 @@ public class AccountJobsTest {
         drawer(dash, R.id.logout);
         next(dash, LoginActivity.class);
         assertEquals("", datacontainer.access_token);
-        assertNull(dash.getSharedPreferences("MyPrefs", 0).getString("countrycode", null));
+        assertNull(dash.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("countrycode", null));
         datacontainer.access_token = token;
         assertEquals("401", api.User_Details().execute().body().getCode());
     }
@@ -379,7 +380,7 @@ public class AccountJobsTest {
         assertEquals(token, datacontainer.access_token);
     }
 
-    // ---- 7. bottom tabs ----
+    // ---- bottom tabs ----
 
     @Test
     public void bottomTabsSwitchPagesAndHolderPicksFirstPage() throws IOException {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +46,7 @@ import backend.Server;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** Test helpers: the replacement backend started in-process, waits for its replies, and what the job tests share. */
+/** Test helpers: the replacement backend started in-process, waits for its replies, and what the tests share. */
 public final class Backend {
     private static Server server;
     /** What the server printed on its console (its OTPs stand in for the SMS). */
@@ -161,7 +162,7 @@ public final class Backend {
         LoginResponse login = RetrofitClient.getInstance().getApi()
                 .login(phone, "secret1", null, null, null, phone).execute().body();
         String token = login.getData().getToken();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("countrycode", token).putString("Access_token", token).putString("name", name).putString("phone", phone).commit();
         datacontainer.access_token = token;
         return phone;

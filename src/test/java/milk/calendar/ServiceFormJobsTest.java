@@ -47,7 +47,7 @@ import milk.calendar.common.Constants;
 import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
-/** Jobs 12 to 16: VendorListing and the four service forms, against the replacement backend. */
+/** VendorListing and the four service forms, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFormJobsTest {
 

@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -59,7 +60,7 @@ import milk.calendar.common.Constants;
 import milk.calendar.helper.datacontainer;
 import milk.calender.R;
 
-/** Jobs 20-23: edit and delete the service, advance payments, sharing the calendar. */
+/** Edit and delete the service, advance payments, sharing the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManageJobsTest extends MonthScreen {
 
@@ -271,7 +272,7 @@ public class ServiceManageJobsTest extends MonthScreen {
         Backend.waitFor(() -> messageShown("Invitation sent to " + stranger));
 
         String token = api().login(friend, "secret2", null, null, null, friend).execute().body().getData().getToken();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("countrycode", token).putString("Access_token", token).commit();
         datacontainer.access_token = token;
         MilkServiceDetailByMonth other = Robolectric.buildActivity(MilkServiceDetailByMonth.class,

@@ -45,7 +45,7 @@ import milk.calendar.DailyServices.Milk.Model.ServiceByMonthResponse;
 import milk.calendar.common.Constants;
 import milk.calender.R;
 
-/** Jobs 17-19: the month of a milk service, a day's switch, and editing one day. */
+/** The month of a milk service, a day's switch, and editing one day. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMonthJobsTest extends MonthScreen {
 
