@@ -60,7 +60,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
     private TextView Sun, Mon, Tue, Wed, Thr, Fri, Sat;
     TextView daily, Weekend, Weekly,Save;
 
-    LinearLayout employee, maid, frequency, milk_2,wager;
+    LinearLayout employee, maid, frequency, milk,wager;
     ImageView back;
     public TimePicker timePicker1;
 
@@ -87,7 +87,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
         Save=findViewById(R.id.save);
 
         //IDs
-        milk_2=findViewById(R.id.milk);
+        milk=findViewById(R.id.milk);
         back = findViewById(R.id.back);
         Sun = findViewById(R.id.Sun);
         Mon = findViewById(R.id.Mon);
@@ -255,7 +255,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
                 dialog.show();
             }
         });
-        // "1" keeps only milk_2 visible. "2" keeps maid with just salary. "3" keeps employee. "4"
+        // "1" keeps only milk visible. "2" keeps maid with just salary. "3" keeps employee. "4"
         // keeps wager with just salary. Any other id hides no section.
         if (Constants.DailyServiceID.equals("1")) {
             maid.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class dsmilkServiceEdit extends AppCompatActivity {
         }
         else if(Constants.DailyServiceID.equals("2")){
 
-            milk_2.setVisibility(View.GONE);
+            milk.setVisibility(View.GONE);
             employee.setVisibility(View.GONE);
             working_hours.setVisibility(View.GONE);
             department_id.setVisibility(View.GONE);
@@ -274,14 +274,14 @@ public class dsmilkServiceEdit extends AppCompatActivity {
             salary.setText(Constants.SalaryC);
         }
         else if(Constants.DailyServiceID.equals("3")){
-            milk_2.setVisibility(View.GONE);
+            milk.setVisibility(View.GONE);
             maid.setVisibility(View.GONE);
             wager.setVisibility(View.GONE);
         }
         else if(Constants.DailyServiceID.equals("4")){
           maid.setVisibility(View.GONE);
           employee.setVisibility(View.GONE);
-          milk_2.setVisibility(View.GONE);
+          milk.setVisibility(View.GONE);
           working_hours.setVisibility(View.GONE);
           department_id.setVisibility(View.GONE);
           in_time.setVisibility(View.GONE);

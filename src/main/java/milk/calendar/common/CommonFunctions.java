@@ -26,7 +26,7 @@ public class CommonFunctions {
      * The same for a yyyy-MM-dd text, for example "2024-01-01" gives "MON". A text that does not
      * parse gives "".
      */
-    public static String getDayInCaps2(String date) {
+    public static String getDayInCaps(String date) {
         try {
             return getDayInCaps(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
         } catch (ParseException e) {

@@ -81,7 +81,7 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
             // The date must split on "-" into at least three parts (yyyy, MM, dd). Index 2 is the
             // day of the month; a shorter string throws ArrayIndexOutOfBoundsException.
             final String[] m_date = arrayList.get(position).getDate().split("-");
-            holder.m_item_date.setText(m_date[2] + "\n" + CommonFunctions.getDayInCaps2(arrayList.get(position).getDate()));
+            holder.m_item_date.setText(m_date[2] + "\n" + CommonFunctions.getDayInCaps(arrayList.get(position).getDate()));
             holder.expense.setVisibility(View.GONE);
             holder.plus.setVisibility(View.GONE);
 
@@ -174,7 +174,7 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
 
 
             final String[] m_date = arrayList.get(position).getDate().split("-");
-            holder.m_item_date.setText(m_date[2] + "\n" + CommonFunctions.getDayInCaps2(arrayList.get(position).getDate()));
+            holder.m_item_date.setText(m_date[2] + "\n" + CommonFunctions.getDayInCaps(arrayList.get(position).getDate()));
         }
     }
     @Override

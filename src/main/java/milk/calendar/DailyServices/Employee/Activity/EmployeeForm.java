@@ -480,12 +480,12 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
 
     private void VendorSave(ArrayList<String> days_selects) {
         try {
-            String city_parts[]={"0","0","0"};
+            String cityinfo[]={"0","0","0"};
             // The city id is split on "-" into three parts read as city, country and state. For
             // example, "12-101-5" gives {"12","101","5"}. Any part left at "0" is replaced by the
             // matching Constants default below.
             if (selected_city!=null && selected_city!="" && selected_city.contains("-"))
-                city_parts=selected_city.split("-");
+                cityinfo=selected_city.split("-");
 
             // The dialog cannot be cancelled, so it stays up until the callback closes it.
             final ProgressDialog progressDialog=new ProgressDialog(context);
@@ -508,7 +508,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             // holds whatever was last picked from the department list, and stays "" until then.
             Call<VendorDetail> call = RetrofitClient.getInstance().getApi().VendorSave(vendor_name.getText().toString(),vendor_phonecode.getText().toString(),vendor_phone.getText().toString(),"3","","",
                     "",ServiceDate.getText().toString(),service_time.getText().toString(),jsonArray1.toString(),alternate_number.getText().toString(),village.getText().toString().equals("")?Constants.address:village.getText().toString(),
-                    city_parts[0].equals("0")?Constants.city:city_parts[0],city_parts[1].equals("0")?Constants.country:city_parts[1],city_parts[2].equals("0")?Constants.state:city_parts[2],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
+                    cityinfo[0].equals("0")?Constants.city:cityinfo[0],cityinfo[1].equals("0")?Constants.country:cityinfo[1],cityinfo[2].equals("0")?Constants.state:cityinfo[2],pincode.getText().toString().equals("")?Constants.zip:pincode.getText().toString(),
                     "something.jpg","something.jpg",in_time.getText().toString(),out_time.getText().toString(),work_hours.getText().toString(),departmentid,"","",salary.getText().toString());
             call.enqueue(new Callback<VendorDetail>() {
                 @Override
