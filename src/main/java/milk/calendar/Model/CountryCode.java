@@ -68,19 +68,15 @@ public class CountryCode {
         @SerializedName("phonecode")
         private String phonecode;
 
-        /**
-         * The field is named iso3 but is filled from the JSON key "iso2". getIso3 returns whatever
-         * that key holds.
-         */
         @Expose
         @SerializedName("iso2")
-        private String iso3;
+        private String iso2;
 
-        public Data(String id, String name, String phonecode, String iso3) {
+        public Data(String id, String name, String phonecode, String iso2) {
             this.id = id;
             this.name = name;
             this.phonecode = phonecode;
-            this.iso3 = iso3;
+            this.iso2 = iso2;
         }
 
         public String getId() {
@@ -95,8 +91,8 @@ public class CountryCode {
             return phonecode;
         }
 
-        public String getIso3() {
-            return iso3;
+        public String getIso2() {
+            return iso2;
         }
     }
 }

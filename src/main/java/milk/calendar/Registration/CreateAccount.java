@@ -53,12 +53,12 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
     private EditText phone_code;
     private Context context;
     /**
-     * Phonecode, Phonecode_name and iso3 are parallel arrays filled by Countrycode(), so index y
+     * Phonecode, Phonecode_name and iso2 are parallel arrays filled by Countrycode(), so index y
      * refers to the same country in all three. They stay null until the country list arrives.
      */
     private String[] Phonecode = null;
     private String[] Phonecode_name = null;
-    private String[] iso3 = null;
+    private String[] iso2 = null;
     private ImageView get_contact_iv;
     CommonInterface.GetContactClicked<ContactPOJO> contactClicked;
 
@@ -134,7 +134,7 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                                     country_code.setText(Phonecode[y]);
                                     // This also sets a shared static value, not just the field on
                                     // screen.
-                                    Constants.ISO3 = iso3[y];
+                                    Constants.ISO2 = iso2[y];
                                 }
                             }
                             pickerDialog.dismiss();
@@ -297,11 +297,11 @@ public class CreateAccount extends AppCompatActivity implements CommonInterface.
                             }
                             Phonecode = new String[response.body().getData().get(0).size()];
                             Phonecode_name = new String[response.body().getData().get(0).size()];
-                            iso3 = new  String[response.body().getData().get(0).size()];
+                            iso2 = new  String[response.body().getData().get(0).size()];
                             for (int j = 0; j < response.body().getData().get(0).size(); j++) {
                                 Phonecode[j] = response.body().getData().get(0).get(j).getPhonecode();
                                 Phonecode_name[j] = "+" + response.body().getData().get(0).get(j).getPhonecode() + " " + response.body().getData().get(0).get(j).getName();
-                                iso3[j] = response.body().getData().get(0).get(j).getIso3();
+                                iso2[j] = response.body().getData().get(0).get(j).getIso2();
                             }
                         } else {
                             // On a non-200 reply the arrays stay null, so the picker stays inert.

@@ -13,7 +13,7 @@ public class Constants {
     public static String SalaryC;
 
     public static final String FIREBASEMESSAGINGTAG = "FirebaseMessagingTag";
-    public static String ISO3 = "IN";
+    public static String ISO2 = "IN";
 
     public static ArrayList<ContactPOJO> list = new ArrayList<>();
 

@@ -150,7 +150,7 @@ public class Edit_Profile {
     }
 
     /**
-     * The country is always "IN" here, independent of Constants.ISO3.
+     * The country is always "IN" here, independent of Constants.ISO2.
      */
     private void SearchCity(String query) {
 

@@ -75,8 +75,8 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
     ImageView back, get_contact_iv, uploadImage;
     String[] Wager;
     String[] ID;
-    String[] phonecode, phonecode_name,iso3;
-    String ISO3 = "";
+    String[] phonecode, phonecode_name,iso2;
+    String ISO2 = "";
     String id_wager = "";
     String paybasis = "";
     LinearLayout add;
@@ -124,7 +124,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
         salary = findViewById(R.id.Salary);
         wager_type = findViewById(R.id.wager_type);
         daily = findViewById(R.id.daily);
-        // Pre-filled with the default country code. ISO3 stays empty until a code is picked from
+        // Pre-filled with the default country code. ISO2 stays empty until a code is picked from
         // the list.
         vendor_phonecode.setText(Constants.countrycode);
         Weekend = findViewById(R.id.weekend);
@@ -198,11 +198,11 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                                 // Matches by display text rather than by position, because the
                                 // adapter filter reorders and shrinks the list. The position of a
                                 // filtered row does not index the unfiltered phonecode arrays.
-                                // phonecode, phonecode_name and iso3 are parallel arrays filled
+                                // phonecode, phonecode_name and iso2 are parallel arrays filled
                                 // together in Countrycode().
                                 if (Adapter.getItem(position).equals(phonecode_name[i])) {
                                     vendor_phonecode.setText(phonecode[i]);
-                                    ISO3 = iso3[i];
+                                    ISO2 = iso2[i];
                                 }
                             }
                             vendor_phonecode.setError(null);
@@ -1087,7 +1087,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
 
                     phonecode = new String[response.body().getData().get(0).size()];
                     phonecode_name = new String[response.body().getData().get(0).size()];
-                    iso3=new String[response.body().getData().get(0).size()];
+                    iso2=new String[response.body().getData().get(0).size()];
 
                     for (int i = 0; i < response.body().getData().get(0).size(); i++) {
                         phonecode[i] = response.body().getData().get(0).get(i).getPhonecode();
@@ -1095,7 +1095,7 @@ public class DailyWagersForm extends AppCompatActivity implements CommonInterfac
                         // example code 91 with name India gives "+91 India". The vendor_phonecode
                         // field itself shows only the bare code.
                         phonecode_name[i] = "+" + response.body().getData().get(0).get(i).getPhonecode() + " " + response.body().getData().get(0).get(i).getName();
-                        iso3[i]=response.body().getData().get(0).get(i).getIso3();
+                        iso2[i]=response.body().getData().get(0).get(i).getIso2();
                     }
                 } else {
                     new MessageBox(DailyWagersForm.this, "Oops", "Server not Responding",

@@ -72,7 +72,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
     TextView Weekend,Weekly;
     boolean sun,mon,tue,wed,thur,fri,sat,weekend,weekly,Daily;
     String phonecode_name[];
-    String iso3[],ISO3="";
+    String iso2[],ISO2="";
     String department[],Id[];
     String departmentid="";
     ImageView get_contact_iv;
@@ -141,7 +141,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
             }
         });
 
-        // The country code starts from Constants.countrycode. ISO3 stays empty until a country is
+        // The country code starts from Constants.countrycode. ISO2 stays empty until a country is
         // picked from the list.
         vendor_phonecode.setText(Constants.countrycode);
         Weekend=findViewById(R.id.weekend);
@@ -195,13 +195,13 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Adapter positions count rows of the filtered list, so the tapped
                             // label is matched back by text against phonecode_name to find the
-                            // index shared by phonecode and iso3.
+                            // index shared by phonecode and iso2.
                             for (int i=0;i<phonecode.length;i++){
                                 if (adapter1.getItem(position).equals(phonecode_name[i])){
                                     vendor_phonecode.setText(phonecode[i]);
-                                    // ISO3 starts empty and is set only here, so city search stays
+                                    // ISO2 starts empty and is set only here, so city search stays
                                     // idle until a country is picked from this list.
-                                    ISO3=iso3[i];
+                                    ISO2=iso2[i];
                                 }
                             }
                             vendor_phonecode.setError(null);
@@ -949,10 +949,10 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         return builder.toString();
     }
     private void SearchCity(String text) {
-        // Nothing is searched while no country has been picked, since ISO3 is filled only from the
+        // Nothing is searched while no country has been picked, since ISO2 is filled only from the
         // country code dialog.
-        if (!ISO3.equals("")) {
-            Call<CityNameModel> call = RetrofitClient.getInstance().getApi().searchCity(text, ISO3);
+        if (!ISO2.equals("")) {
+            Call<CityNameModel> call = RetrofitClient.getInstance().getApi().searchCity(text, ISO2);
             call.enqueue(new Callback<CityNameModel>() {
                 @Override
                 public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
@@ -1105,7 +1105,7 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
         return true;
     }
     /**
-     * Fills three index-aligned arrays, phonecode, phonecode_name and iso3, which the country code
+     * Fills three index-aligned arrays, phonecode, phonecode_name and iso2, which the country code
      * dialog reads. Only an HTTP 200 is used; any other code shows a message box.
      */
     private void Countrycode() {
@@ -1120,13 +1120,13 @@ public class EmployeeForm extends AppCompatActivity  implements CommonInterface.
                     }
                     phonecode =new String[response.body().getData().get(0).size()];
                     phonecode_name =new String[response.body().getData().get(0).size()];
-                    iso3 =new String[response.body().getData().get(0).size()];
+                    iso2 =new String[response.body().getData().get(0).size()];
                     for (int i=0;i<response.body().getData().get(0).size();i++){
                         phonecode[i]=response.body().getData().get(0).get(i).getPhonecode();
                         // The label shown in the list is "+" plus the code plus the name, for
                         // example "+44 Name". It is matched by text when an entry is picked.
                         phonecode_name[i]="+"+response.body().getData().get(0).get(i).getPhonecode()+" "+response.body().getData().get(0).get(i).getName();
-                        iso3[i]=response.body().getData().get(0).get(i).getIso3();
+                        iso2[i]=response.body().getData().get(0).get(i).getIso2();
                     }
                 }else {
                     // Both a non-200 code and a failed call show the same message box, and the

@@ -90,11 +90,11 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
     EditText vendor_phonecode;
     /**
-     * phonecode, phonecode_name and iso3 are parallel by index and filled by Countrycode.
+     * phonecode, phonecode_name and iso2 are parallel by index and filled by Countrycode.
      */
-    String[] phonecode, phonecode_name,iso3;
+    String[] phonecode, phonecode_name,iso2;
     String [] Brand,citylist,cityidlist;
-    String ISO3 = "";
+    String ISO2 = "";
 
     ImageView uploadImage,get_contact_iv;
 
@@ -149,7 +149,7 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
         uploadImage = findViewById(R.id.uploadImage);
         salary = findViewById(R.id.salary);
         vendor_phonecode = findViewById(R.id.vendor_phonecode);
-        // This sets a default code only; ISO3 stays empty until a country is picked from the list.
+        // This sets a default code only; ISO2 stays empty until a country is picked from the list.
         vendor_phonecode.setText(Constants.countrycode);
 
         Weekend = findViewById(R.id.weekend);
@@ -209,14 +209,14 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                                                 long id) {
                             // The search box can filter the list, which shifts positions. The
                             // picked label is therefore matched against phonecode_name to find its
-                            // index in the parallel phonecode and iso3 arrays.
+                            // index in the parallel phonecode and iso2 arrays.
                             for (int i = 0; i < phonecode.length; i++) {
                                 if (arrayAdapter.getItem(position).equals(phonecode_name[i])) {
                                     vendor_phonecode.setText(phonecode[i]);
-                                    // Setting ISO3 turns on city lookup. SearchCity sends nothing
-                                    // while ISO3 is empty, so the city field gives no suggestions
+                                    // Setting ISO2 turns on city lookup. SearchCity sends nothing
+                                    // while ISO2 is empty, so the city field gives no suggestions
                                     // until a country is picked here.
-                                    ISO3 = iso3[i];
+                                    ISO2 = iso2[i];
                                 }
                             }
 
@@ -911,10 +911,10 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
 
     private void SearchCity(String search) {
 
-        // No request is sent until the country code dialog has set ISO3. The default code shown at
+        // No request is sent until the country code dialog has set ISO2. The default code shown at
         // start does not set it.
-        if (!ISO3.equals("")) {
-            Call<CityNameModel> call = RetrofitClient.getInstance().getApi().searchCity(search, ISO3);
+        if (!ISO2.equals("")) {
+            Call<CityNameModel> call = RetrofitClient.getInstance().getApi().searchCity(search, ISO2);
             call.enqueue(new Callback<CityNameModel>() {
                 @Override
                 public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
@@ -1086,13 +1086,13 @@ public class MaidForm extends AppCompatActivity implements CommonInterface.GetCo
                     }
                     phonecode = new String[response.body().getData().get(0).size()];
                     phonecode_name = new String[response.body().getData().get(0).size()];
-                    iso3=new String[response.body().getData().get(0).size()];
+                    iso2=new String[response.body().getData().get(0).size()];
                     for (int i = 0; i < response.body().getData().get(0).size(); i++) {
                         phonecode[i] = response.body().getData().get(0).get(i).getPhonecode();
                         // Labels take the form "+<code> <name>", which are the strings the dialog
                         // matches against.
                         phonecode_name[i] = "+" + response.body().getData().get(0).get(i).getPhonecode() + " " + response.body().getData().get(0).get(i).getName();
-                        iso3[i] = response.body().getData().get(0).get(i).getIso3();
+                        iso2[i] = response.body().getData().get(0).get(i).getIso2();
                     }
                 } else {
                     new MessageBox(MaidForm.this, "Oops", "Server not Responding", "", "", "");

@@ -75,12 +75,12 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
     public TimePicker timePicker1;
     public Calendar calendar;
     boolean Daily, weekly, weekend, sun, mon, tue, wed, thur, fri, sat;
-    String[] phonecode = null, phonecode_name,iso3;
+    String[] phonecode = null, phonecode_name,iso2;
     String selected_city = "";
     String Brand_ID = "";
     String PhoneCode = "";
     String DateSelected = "";
-    String ISO3="";
+    String ISO2="";
     ArrayList<BrandModel> brandlist;
     String[] citylist, cityidlist;
     ImageView get_contact_iv, back;
@@ -307,15 +307,15 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                                                           // refers to the filtered list, not to phonecode[].
                                                           // The picked label is looked up in phonecode_name to
                                                           // find the real index, and that index is used for
-                                                          // phonecode and iso3. If two labels were equal, the
+                                                          // phonecode and iso2. If two labels were equal, the
                                                           // last match would win.
                                                           for(int i=0;i<phonecode.length;i++){
                                                               String sItem = (String) arrayAdapter.getItem(position);
                                                               if (sItem.equals(phonecode_name[i])) {
                                                                   vendor_phonecode.setText(phonecode[i]);
-                                                                  // ISO3 is set only here. City search does nothing
+                                                                  // ISO2 is set only here. City search does nothing
                                                                   // until a country has been picked from this list.
-                                                                  ISO3=iso3[i];
+                                                                  ISO2=iso2[i];
                                                               }
                                                           }
                                                           vendor_phonecode.setError(null);
@@ -1038,14 +1038,14 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
 
     /**
      * Does nothing until a country has been picked, because the search is scoped by that country's
-     * ISO3 code. Each response replaces the adapter and both arrays, and selection reads from the
+     * ISO2 code. Each response replaces the adapter and both arrays, and selection reads from the
      * most recent arrays.
      */
     private void SearchCity(String keyword){
-        if(!ISO3.equals("")) {
+        if(!ISO2.equals("")) {
             Call<CityNameModel> call = RetrofitClient
                     .getInstance()
-                    .getApi().searchCity(keyword, ISO3);
+                    .getApi().searchCity(keyword, ISO2);
             call.enqueue(new Callback<CityNameModel>() {
                 @Override
                 public void onResponse(Call<CityNameModel> call, Response<CityNameModel> response) {
@@ -1207,7 +1207,7 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
 
     /**
      * Fills three parallel arrays indexed together: phonecode holds the bare code, phonecode_name
-     * holds the label, and iso3 holds the country code used for city search. Only HTTP 200 is
+     * holds the label, and iso2 holds the country code used for city search. Only HTTP 200 is
      * accepted; any other status shows the server message box.
      */
     private void Countrycode() {
@@ -1224,14 +1224,14 @@ public class MilkForm extends AppCompatActivity implements CommonInterface.GetCo
                     }
                     phonecode = new String[response.body().getData().get(0).size()];
                     phonecode_name = new String[response.body().getData().get(0).size()];
-                    iso3 = new String[response.body().getData().get(0).size()];
+                    iso2 = new String[response.body().getData().get(0).size()];
                     for (int j = 0; j < response.body().getData().get(0).size(); j++) {
                         phonecode[j] = response.body().getData().get(0).get(j).getPhonecode();
                         // The label is the code prefixed with a plus sign, a space, then the
                         // country name; code 44 becomes "+44 <name>". The phone-code picker
                         // matches on this exact text, so both places must stay in step.
                         phonecode_name[j] = "+" + response.body().getData().get(0).get(j).getPhonecode() + " " + response.body().getData().get(0).get(j).getName();
-                        iso3[j] = response.body().getData().get(0).get(j).getIso3();
+                        iso2[j] = response.body().getData().get(0).get(j).getIso2();
                     }
                 } else {
 

@@ -564,7 +564,7 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
 
                             double tobepaid = Double.parseDouble(response.body().getData().getPayment_details().getToBePaid());
 
-                            double amount = Double.parseDouble(response.body().getData().getPayment_details().getMonthPayable());
+                            double amount = Double.parseDouble(response.body().getData().getPayment_details().getAdvance());
 
                             double carryForward = Double.parseDouble(response.body().getData().getPayment_details().getLastMonthCarryForward());
 
@@ -574,14 +574,14 @@ public class MilkServiceDetailByMonth extends AppCompatActivity implements Calen
                             // that parseDouble reads.
                             double toBePaid = Double.parseDouble(String.format(Locale.US, "%.2f", tobepaid));
 
-                            double mPayable = Double.parseDouble(String.format(Locale.US, "%.2f", amount));
+                            double advance = Double.parseDouble(String.format(Locale.US, "%.2f", amount));
 
                             double lastCarryForward = Double.parseDouble(String.format(Locale.US, "%.2f", carryForward));
 
-                            // DueAmount shows the to-be-paid total, AdvAmount the month payable
-                            // amount, and Total_amnt the last month carry forward.
+                            // DueAmount shows the to-be-paid total, AdvAmount the advance, and
+                            // Total_amnt the last month carry forward.
                             DueAmount.setText(String.valueOf(toBePaid));
-                            AdvAmount.setText(String.valueOf(mPayable));
+                            AdvAmount.setText(String.valueOf(advance));
 
                             Total_amnt.setText(String.valueOf(lastCarryForward));
 

@@ -119,13 +119,9 @@ public class ServiceByMonthResponse {
          * for an absent key.
          */
         public class Payment {
-            /**
-             * Filled from the JSON key "advance". The field and getter name do not change which
-             * key is read.
-             */
             @SerializedName("advance")
             @Expose
-            private String monthPayable;
+            private String advance;
 
             @SerializedName("toBePaid")
             @Expose
@@ -135,14 +131,14 @@ public class ServiceByMonthResponse {
             @Expose
             private String lastMonthCarryForward;
 
-            public Payment(String monthPayable, String toBePaid, String lastMonthCarryForward) {
-                this.monthPayable = monthPayable;
+            public Payment(String advance, String toBePaid, String lastMonthCarryForward) {
+                this.advance = advance;
                 this.toBePaid = toBePaid;
                 this.lastMonthCarryForward = lastMonthCarryForward;
             }
 
-            public String getMonthPayable() {
-                return monthPayable;
+            public String getAdvance() {
+                return advance;
             }
 
             public String getToBePaid() {
